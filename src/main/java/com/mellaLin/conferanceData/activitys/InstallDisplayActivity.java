@@ -1,0 +1,372 @@
+package com.mellaLin.conferanceData.activitys;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.a.a.a.a.a.a_2;
+import com.mellaLin.conferanceData.R;
+import com.mellaLin.conferanceData.api.ApiServiceProvider;
+import com.mellaLin.conferanceData.api.BaseApiService;
+import com.mellaLin.conferanceData.utils.AppConstants;
+import com.mellaLin.conferanceData.utils.AppUtils;
+import com.mellaLin.conferanceData.utils.PackageChangeReceiver;
+import com.mellaLin.conferanceData.utils.mApp;
+import com.mellaLin.conferanceData.widget.CircleCountDownView;
+import com.mellaLin.conferanceData.widget.CountDownAnimator;
+
+import java.util.List;
+
+/**
+ * Install task screen. It shows banners and a countdown of mApp.getImpressionTime() seconds, and
+ * listens for package installs. The go-back text appears only when the countdown ends.
+ */
+public class InstallDisplayActivity extends AppCompatActivity {
+
+    CountDownTimer countDownTimer;
+
+    /**
+     * Tick length. The timer runs endTime * 1000 ms, so an impression time of "10" gives 10000 ms
+     * over ten ticks.
+     */
+    private static int tickIntervalMs = 1000;
+
+    private PackageChangeReceiver packageReceiver;
+    private CircleCountDownView countDownView;
+
+    private AdView bannerAd1, bannerAd2, bannerAd3;
+
+    private String savedText = "";
+    private TextView titleText, titleText1;
+    private ImageView rotateImage;
+    private Animation rotateAnimation;
+    private TextView goBackText;
+    private String statusText = "";
+    public static String installStatus = "";
+
+    List<String> pendingPackages = null;
+    String selectedPackage = null;
+    List<String> packageList = null;
+
+    BaseApiService apiClient;
+
+    String installDone, wifiStatus;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_install_display);
+        try {
+
+            apiClient = ApiServiceProvider.getApiService();
+
+            // Marks the task as started. onRestart treats any pkgInstall value other than "2" as
+            // an unfinished task.
+            mApp.setPkgInstall("1");
+            mApp.setPkgInstall100("");
+
+            MobileAds.initialize(getApplicationContext(), AppConstants.AdUnitIds.APP_ID);
+
+            goBackText = (TextView) findViewById(R.id.tvGoBack);
+
+            if (goBackText.getVisibility() == View.VISIBLE) {
+                goBackText.setVisibility(View.GONE);
+            }
+
+            rotateImage = (ImageView) findViewById(R.id.ivRotate);
+            rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotation);
+            rotateImage.startAnimation(rotateAnimation);
+
+            mApp.setInstallStatus("Fail");
+
+            titleText = (TextView) findViewById(R.id.txt_impression_dis_title);
+            titleText1 = (TextView) findViewById(R.id.txt_impression_dis_title1);
+
+            // The countdown starts only with a network. Without one, countDownView stays null and
+            // a back press leaves at once.
+            if (AppUtils.isNetworkConnected(InstallDisplayActivity.this)) {
+                loadBannerAds();
+
+                AdRequest adRequest = new AdRequest.Builder().b(getResources().
+                        getString(R.string.devise_test_id)).a();
+
+                bannerAd1 = new AdView(this);
+                bannerAd1.setAdSize(AdSize.a);
+                bannerAd1.setAdUnitId(AppConstants.AdUnitIds.BANNER);
+                RelativeLayout layout = (RelativeLayout) findViewById(R.id.rel_impression_add1);
+                layout.addView(bannerAd1);
+
+                bannerAd2 = new AdView(this);
+                bannerAd2.setAdSize(AdSize.a);
+                bannerAd2.setAdUnitId(AppConstants.AdUnitIds.BANNER);
+                layout = (RelativeLayout) findViewById(R.id.rel_impression_add2);
+                layout.addView(bannerAd2);
+
+                bannerAd3 = new AdView(this);
+                bannerAd3.setAdSize(AdSize.a);
+                bannerAd3.setAdUnitId(AppConstants.AdUnitIds.BANNER);
+                layout = (RelativeLayout) findViewById(R.id.rel_impression_add3);
+                layout.addView(bannerAd3);
+
+                bannerAd1.loadAd(adRequest);
+                bannerAd2.loadAd(adRequest);
+                bannerAd3.loadAd(adRequest);
+
+                initCountDown();
+
+            } else {
+                AppUtils.showNoInternetDialog(InstallDisplayActivity.this);
+            }
+
+            // Registered even without a network. Install broadcasts carry a package: URI, so the
+            // "package" scheme is required for PACKAGE_ADDED to match.
+            packageReceiver = new PackageChangeReceiver();
+            IntentFilter iF = new IntentFilter(getPackageName() + ".BroadcastReceiver");
+            iF.addAction("android.intent.action.PACKAGE_ADDED");
+            iF.addAction("android.intent.action.PACKAGE_INSTALL");
+            iF.addDataScheme("package");
+            registerReceiver(packageReceiver, iF);
+        } catch (Exception ex) {
+            a_2.a(ex);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+
+        try {
+
+            if (!mApp.getPkgInstall().equals("2")) {
+                try {
+                    mApp.setCurrentPosition(Integer.valueOf(2));
+                    AppUtils.showToast(InstallDisplayActivity.this, "Install task has been not completely!!!");
+                } catch (Exception ex) {
+                    a_2.a(ex);
+                }
+                mApp.setPkgInstall100("1");
+                mApp.setPkgInstall("1");
+            }
+        } catch (Exception ex) {
+            a_2.a(ex);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // While the countdown is visible, back is refused with a toast.
+        if (countDownView != null && countDownView.getVisibility() == View.VISIBLE) {
+            AppUtils.showToast(InstallDisplayActivity.this, "Please wait for " + mApp.getImpressionTime() + " seconds ");
+        } else {
+
+            try {
+
+                if (packageReceiver != null) {
+                    unregisterReceiver(packageReceiver);
+                }
+
+                finish();
+
+                Intent intent = new Intent(this, HomeActivity.class).addFlags(
+                        Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                );
+
+                startActivity(intent);
+
+                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                mApp.setCurrentPosition(Integer.valueOf(2));
+
+
+            } catch (Exception ex) {
+                a_2.a(ex);
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    /**
+     * Loads an interstitial, despite the name. The instruction toasts appear after c() and after a
+     * failed load, so the user sees them either way.
+     */
+    private void loadBannerAds() {
+        try {
+            AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).a();
+            final InterstitialAd interstitialAd = new InterstitialAd(InstallDisplayActivity.this);
+
+            interstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void a() {
+                    super.a();
+
+                }
+
+                @Override
+                public void b() {
+                    // Show the interstitial as soon as it is ready.
+                    if (interstitialAd.b()) {
+                        interstitialAd.c();
+                    }
+                }
+
+                @Override
+                public void c() {
+                    super.c();
+
+                    AppUtils.showToast(InstallDisplayActivity.this, "Click on Banner INSTALL Ads...");
+                    AppUtils.showToast(InstallDisplayActivity.this, "Install apps and wait 30 Seconds...");
+                }
+
+                @Override
+                public void onAdFailedToLoad(int s) {
+                    super.onAdFailedToLoad(s);
+
+                    AppUtils.showToast(InstallDisplayActivity.this, "Click on Banner INSTALL Ads...");
+                    AppUtils.showToast(InstallDisplayActivity.this, "Install apps and wait 30 Seconds...");
+                }
+
+                @Override
+                public void d() {
+                    super.d();
+                }
+            });
+            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL);
+
+            if (!interstitialAd.a().equals("")) {
+                interstitialAd.loadAd(adRequest);
+            }
+        } catch (Exception ex) {
+            a_2.a(ex);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+
+    }
+
+    public void initCountDown() {
+
+        countDownView = (CircleCountDownView) findViewById(R.id.circle_count_down_view);
+
+        // An empty value is replaced by "10", and no countdown starts on this pass. The countdown
+        // starts only when a value was already stored.
+        if (mApp.getImpressionTime().equals("")) {
+            mApp.setImpressionTime("10");
+        }else{
+            startCountDown(countDownView,mApp.getImpressionTime());
+        }
+
+    }
+
+    /**
+     * value must parse as an integer. A NumberFormatException lands in the catch and no timer
+     * starts. For "10", end time and perf time are 10 and init time is 13.
+     */
+    public void startCountDown(View view,String value) {
+
+        try {
+
+            view.setVisibility(View.GONE);
+
+            countDownView.setVisibility(View.VISIBLE);
+            countDownView.setProgress(1);
+            countDownView.setEndTime(Integer.parseInt(value));
+            // Init time is three seconds longer than the end time.
+            countDownView.setInitTime(Integer.parseInt(value) + 3);
+            countDownView.setPerfTime(Integer.parseInt(value));
+
+            countDownView.setListener(null);
+            startTimer();
+
+            // Hides the keyboard only when some view holds focus.
+            View v = getCurrentFocus();
+
+            if (v != null) {
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            }
+        } catch (Exception ex) {
+            a_2.a(ex);
+        }
+    }
+
+    public void startTimer() {
+
+        // A 300 ms animation with no delay and no repeat.
+        CountDownAnimator.with(countDownView).setDuration(300).setStartDelay(0).setRepeatCount(0).start();
+
+        // The countdown ends in onTick when elapsed time reaches 0. onFinish restarts the same
+        // timer, so it keeps ticking until onCountDownFinished cancels it.
+        countDownTimer = new CountDownTimer(countDownView.getEndTime() * tickIntervalMs, tickIntervalMs) {
+
+            @Override
+            public void onTick(long l) {
+
+                countDownView.tick(countDownView);
+                if (countDownView.getElapsedTime() == 0) {
+                    onCountDownFinished();
+                }
+            }
+
+            @Override
+            public void onFinish() {
+
+
+                start();
+            }
+        };
+
+        countDownTimer.start();
+
+    }
+
+    /**
+     * Records the task as done and sets the Wi-Fi flag ("0" when enabled). Hiding the countdown
+     * view lets the next back press leave the screen.
+     */
+    public void onCountDownFinished() {
+
+        installDone = "1";
+
+        if (((WifiManager) getApplicationContext().getSystemService(
+                Context.WIFI_SERVICE)).isWifiEnabled()) {
+            wifiStatus = "0";
+        } else {
+            wifiStatus = "1";
+        }
+
+        countDownView.clearAnimation();
+        countDownView.setVisibility(View.GONE);
+        countDownTimer.cancel();
+        countDownView.setFirstTime(true);
+
+        if (goBackText.getVisibility() == View.GONE) {
+            goBackText.setVisibility(View.VISIBLE);
+        }
+    }
+
+}
