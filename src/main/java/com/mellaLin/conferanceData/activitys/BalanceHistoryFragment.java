@@ -76,12 +76,12 @@ public class BalanceHistoryFragment extends Fragment {
 
             RelativeLayout layout = (RelativeLayout)rootView.findViewById(R.id.adView_View);
             AdView adView = new AdView(getActivity());
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AppConstants.AdUnitIds.bannerAdUnitId);
             AdRequest.Builder request = new AdRequest.Builder();
-            request.b("B3EEABB8EE11C2BE770B684D95219ECB");
-            AdRequest adRequest = request.a();
-            adView.a(adRequest);
+            request.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            AdRequest adRequest = request.build();
+            adView.loadAd(adRequest);
             layout.addView(adView);
         }
 
@@ -130,7 +130,7 @@ public class BalanceHistoryFragment extends Fragment {
     }
 
     /**
-     * Fetches the balance and history for mApp.getUserId(). Rows are appended, never cleared, so
+     * Fetches the balance and history for mApp.getUserIdValue(). Rows are appended, never cleared, so
      * each call adds its results to whatever the list already holds.
      */
     private void loadBalanceHistory() {
@@ -139,7 +139,7 @@ public class BalanceHistoryFragment extends Fragment {
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);  }
 
-        apiService.balanceHistory(mApp.getUserId()).enqueue(new Callback<ResponseBody>() {
+        apiService.balanceHistory(mApp.getUserIdValue()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -207,22 +207,22 @@ public class BalanceHistoryFragment extends Fragment {
         // Any exception while building or loading the ad is only logged, and then no chat screen
         // opens from this tap.
         try {
-        final AdRequest interstitialAdRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).a();
+        final AdRequest interstitialAdRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
         final InterstitialAd interstitialAd = new InterstitialAd(getActivity());
 
-            interstitialAd.a(new AdListener() {
+            interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void b() {
-                    if (interstitialAd.b()) {
-                        interstitialAd.c();
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
 
                 @Override
-                public void c() {
-                    super.c();
-                    // c() and a(int) build identical intents for TransferchatActivity. A change to
+                public void onAdClosed() {
+                    super.onAdClosed();
+                    // onAdClosed() and onAdFailedToLoad(int) build identical intents for TransferchatActivity. A change to
                     // one must be repeated in the other.
                     TransferHistory data = transactions.get(selectedPosition);
                     Intent iContact = new Intent(getActivity(), TransferchatActivity.class);
@@ -245,13 +245,13 @@ public class BalanceHistoryFragment extends Fragment {
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     TransferHistory data = transactions.get(selectedPosition);
                     Intent iContact = new Intent(getActivity(), TransferchatActivity.class);
 
@@ -271,15 +271,15 @@ public class BalanceHistoryFragment extends Fragment {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
 
                 }
             });
 
-            interstitialAd.a(AppConstants.AdUnitIds.interstitialAdUnitId);
-            if (!interstitialAd.a().equals("")) {
-                interstitialAd.a(interstitialAdRequest);
+            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialAdUnitId);
+            if (!interstitialAd.getAdUnitId().equals("")) {
+                interstitialAd.loadAd(interstitialAdRequest);
             } } catch (Exception e) { ThrowableExtension.printStackTrace(e); }
 
     }

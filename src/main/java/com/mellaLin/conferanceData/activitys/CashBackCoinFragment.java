@@ -24,9 +24,9 @@ import android.widget.Space;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -134,24 +134,24 @@ public class CashBackCoinFragment extends Fragment {
             // Any exception from ad setup is swallowed here, so it never stops bindViews,
             // setupHeader or the button listener below from running.
             try {
-                MobileAds.a(getActivity(), AppConstants.AdUnitIds.appId);
+                MobileAds.initialize(getActivity(), AppConstants.AdUnitIds.appId);
                 loadInterstitialAd();
 
                 RelativeLayout fl = (RelativeLayout) rootView.findViewById(R.id.rlAds);
                 // Create an ad.
                 AdView adView = new AdView(getActivity());
-                adView.setAdSize(AdSize.a);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(AppConstants.AdUnitIds.bannerAdUnitId);
 
                 // Create an ad request.
                 // Optionally populate the ad request builder.
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder()
-                        .b(getResources().getString(R.string.devise_test_id));
+                        .addTestDevice(getResources().getString(R.string.devise_test_id));
                 //for test devies
-                adRequestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
+                adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
                 // Start loading the ad.
-                adView.a(adRequestBuilder.a());
+                adView.loadAd(adRequestBuilder.build());
 
                 // Add the AdView to the view hierarchy.
                 fl.addView(adView);
@@ -178,7 +178,7 @@ public class CashBackCoinFragment extends Fragment {
                 final String finalAmount = finalAmountSpinner.getSelectedItem().toString();
 
                 Logger.logDebug("msg", "Pass Data Is :-" + paymentType + "\n" + "amount1 :- " + amount + "\n"
-                        + "User Id :- " + mApp.getUserId() + "\n" + "finalAmount1 :- " + finalAmount);
+                        + "User Id :- " + mApp.getUserIdValue() + "\n" + "finalAmount1 :- " + finalAmount);
 
                 Date date1 = Calendar.getInstance().getTime();
                 Logger.logDebug("msg", "date1 = " + date1);
@@ -214,7 +214,7 @@ public class CashBackCoinFragment extends Fragment {
                                         Integer.parseInt(amount.replace(",", ""))) {
                                     // Only this path compares the balance first. A tap on an offer
                                     // card sends the request without this comparison.
-                                    requestPayment(mApp.getUserId(), paymentType, amount, finalAmount);
+                                    requestPayment(mApp.getUserIdValue(), paymentType, amount, finalAmount);
                                 } else {
                                     AppUtils.showAlertDialog(getActivity(), "- Not enough money in your account!!!"
                                             + "\n" + "- Please complate your task and earn more."
@@ -272,7 +272,7 @@ public class CashBackCoinFragment extends Fragment {
     private void addOffsetListener() {
         offsetListener = new AppBarStateListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, State state) {
+            public void onStateChanged(AppBarLayout appBarLayout, State state) {
             }
 
             @Override
@@ -280,7 +280,7 @@ public class CashBackCoinFragment extends Fragment {
                 animateHeader(offsetPercent);
             }
         };
-        appBarLayout.a(offsetListener);
+        appBarLayout.addOnOffsetChangedListener(offsetListener);
     }
 
     /**
@@ -339,43 +339,43 @@ public class CashBackCoinFragment extends Fragment {
         // Any exception while building or loading the interstitial is caught here, so it never
         // reaches onCreateView.
         try {
-            AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.
-                    devise_test_id)).a();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.
+                    devise_test_id)).build();
             final InterstitialAd interstitialAd = new InterstitialAd(getActivity());
-            interstitialAd.a(new AdListener() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void b() {
-                    if (interstitialAd.b()) {
-                        interstitialAd.c();
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
-            interstitialAd.a(AppConstants.AdUnitIds.interstitialAdUnitId);
-            if (!interstitialAd.a().equals("")) {
-                interstitialAd.a(adRequest);
+            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialAdUnitId);
+            if (!interstitialAd.getAdUnitId().equals("")) {
+                interstitialAd.loadAd(adRequest);
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -388,9 +388,9 @@ public class CashBackCoinFragment extends Fragment {
         // On "success" the offer lists are filled and bound. On "session_expired" a dialog is
         // shown that cannot be cancelled. Any other status shows the server's message. A non-2xx
         // response or a network failure is only logged, and the user sees nothing.
-        apiService.getGiftVoucherList().enqueue(new Callback<ac>() {
+        apiService.getGiftVoucherList().enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 /**
                  * Got Successfully get API response
                  **/
@@ -431,9 +431,9 @@ public class CashBackCoinFragment extends Fragment {
                             AppUtils.showAlertDialog(getActivity(), message);
                         }
                     } catch (JSONException ex) {
-                        a_2.a(ex);
+                        ThrowableExtension.printStackTrace(ex);
                     } catch (IOException ex) {
-                        a_2.a(ex);
+                        ThrowableExtension.printStackTrace(ex);
                     }
                 } else {
                     Logger.logDebug("msg", "Logni Resp FAIL ");
@@ -441,7 +441,7 @@ public class CashBackCoinFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.logError("msg", "onFailure: ERROR > " + t.toString());
             }
         });
@@ -503,7 +503,7 @@ public class CashBackCoinFragment extends Fragment {
                         final String finalAmount1 = finalAmounts.get(position).toString();
 
                         Logger.logDebug("msg", "Pass Data Is :-" + name + "\n" + "amount1 :- " + amount1 + "\n"
-                                + "User Id :- " + mApp.getUserId() + "\n" + "finalAmount1 :- " + finalAmount1);
+                                + "User Id :- " + mApp.getUserIdValue() + "\n" + "finalAmount1 :- " + finalAmount1);
 
                         Date date1 = Calendar.getInstance().getTime();
                         Logger.logDebug("msg", "date1 = " + date1);
@@ -523,7 +523,7 @@ public class CashBackCoinFragment extends Fragment {
                                 .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Request for payment
-                                        requestPayment(mApp.getUserId(), name, amount1, finalAmount1);
+                                        requestPayment(mApp.getUserIdValue(), name, amount1, finalAmount1);
 
                                     }
                                 })
@@ -541,9 +541,9 @@ public class CashBackCoinFragment extends Fragment {
         // Sends the request to the server. On success, the returned balance is written to
         // AppConstants.WalletInfo, to mApp and to MainActivity's balance text, and the server's
         // message is then shown.
-        apiService.saveDomesticRequest(userId, paymentType, amount2, finalAmount2).enqueue(new Callback<ac>() {
+        apiService.saveDomesticRequest(userId, paymentType, amount2, finalAmount2).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
@@ -571,9 +571,9 @@ public class CashBackCoinFragment extends Fragment {
                             AppUtils.showAlertDialog(getActivity(), message);
                         }
                     } catch (JSONException ex) {
-                        a_2.a(ex);
+                        ThrowableExtension.printStackTrace(ex);
                     } catch (IOException ex) {
-                        a_2.a(ex);
+                        ThrowableExtension.printStackTrace(ex);
                     }
                 } else {
                     Logger.logDebug("msg", "balanceRequestResp() Resp FAIL ");
@@ -581,7 +581,7 @@ public class CashBackCoinFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.logError("msg", "onFailure: ERROR > " + t.toString());
 
             }

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -29,7 +29,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.api.ApiServiceProvider;
 import com.mellaLin.conferanceData.api.BaseApiService;
@@ -71,7 +71,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     private static RewardedVideoAd rewardedAd;
     private AdView topAdView, bottomAdView;
     /**
-     * onRewarded sets this to 1, and d() reads it and resets it to 0, so a viewing that earned a
+     * onRewarded sets this to 1, and onRewardedVideoAdClosed() reads it and resets it to 0, so a viewing that earned a
      * reward is not reported again as unrewarded.
      */
     int rewardGranted = 0;
@@ -91,35 +91,35 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
         // Without a network no ads are created and the play button gets no listener, so tapping it
         // does nothing.
         if (AppUtils.isNetworkConnected(ExtraTaskActivity.this)) {
-            MobileAds.initialize(getApplicationContext(), AppConstants.AdUnitIds.APP_ID);
+            MobileAds.initialize(getApplicationContext(), AppConstants.AdUnitIds.appId);
 
             loadInterstitial();
-            AdRequest adRequest = new AdRequest.Builder().b(getResources().
-                    getString(R.string.devise_test_id)).a();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().
+                    getString(R.string.devise_test_id)).build();
             topAdView = new AdView(this);
-            topAdView.setAdSize(AdSize.a);
-            topAdView.setAdUnitId(AppConstants.AdUnitIds.BANNER);
+            topAdView.setAdSize(AdSize.BANNER);
+            topAdView.setAdUnitId(AppConstants.AdUnitIds.bannerAdUnitId);
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             layout.addView(topAdView);
 
             bottomAdView = new AdView(this);
-            bottomAdView.setAdSize(AdSize.a);
-            bottomAdView.setAdUnitId(AppConstants.AdUnitIds.BANNER);
+            bottomAdView.setAdSize(AdSize.BANNER);
+            bottomAdView.setAdUnitId(AppConstants.AdUnitIds.bannerAdUnitId);
             layout = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             layout.addView(bottomAdView);
 
             topAdView.loadAd(adRequest);
             bottomAdView.loadAd(adRequest);
 
-            AdRequest adRequest1 = new AdRequest.Builder().b(getResources().
-                    getString(R.string.devise_test_id)).a();
+            AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(getResources().
+                    getString(R.string.devise_test_id)).build();
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL);
+            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialAdUnitId);
             interstitialAd.loadAd(adRequest1);
 
 
             // Use an activity context to get the rewarded video instance.
-            rewardedAd = MobileAds.a(this);
+            rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
             rewardedAd.setRewardedVideoAdListener(this);
 
             loadRewardedAd();
@@ -132,8 +132,8 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                     // Connectivity is checked again at tap time because it may have dropped since
                     // onCreate.
                     if (AppUtils.isNetworkConnected(ExtraTaskActivity.this)) {
-                        if (rewardedAd.a()) {
-                            rewardedAd.b();
+                        if (rewardedAd.isLoaded()) {
+                            rewardedAd.show();
                         }
 
                     } else {
@@ -194,27 +194,27 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
      */
     private void loadInterstitial() {
         try {
-            AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).a();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
             final InterstitialAd interstitial = new InterstitialAd(ExtraTaskActivity.this);
 
             interstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
 
                 }
 
                 @Override
-                public void b() {
+                public void onAdLoaded() {
                     // Show the interstitial as soon as it is ready.
-                    if (interstitial.b()) {
-                        interstitial.c();
+                    if (interstitial.isLoaded()) {
+                        interstitial.show();
                     }
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
@@ -223,30 +223,30 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
-            interstitial.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL);
+            interstitial.setAdUnitId(AppConstants.AdUnitIds.interstitialAdUnitId);
 
-            // The request is sent only when interstitial.a() returns a non-empty string.
-            if (!interstitial.a().equals("")) {
+            // The request is sent only when interstitial.getAdUnitId() returns a non-empty string.
+            if (!interstitial.getAdUnitId().equals("")) {
                 interstitial.loadAd(adRequest);
             }
         } catch (Exception ex) {
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
 
     /**
-     * Called from onCreate and again at the end of d(), so a new video is requested after every
+     * Called from onCreate and again at the end of onRewardedVideoAdClosed(), so a new video is requested after every
      * viewing.
      */
     private void loadRewardedAd() {
 
-        rewardedAd.loadAd(AppConstants.AdUnitIds.REWARDED_VIDEO,
-                new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).a());
-        rewardedAd.b();
+        rewardedAd.loadAd(AppConstants.AdUnitIds.rewardedVideo,
+                new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build());
+        rewardedAd.show();
 
     }
 
@@ -254,7 +254,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     public void onResume() {
         super.onResume();
         if (rewardedAd != null) {
-            rewardedAd.b(this);
+            rewardedAd.resume(this);
         }
         Logger.logDebug("msg", "onResume() Impression Frag");
     }
@@ -263,7 +263,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     public void onPause() {
         super.onPause();
         if (rewardedAd != null) {
-            rewardedAd.a((Context) this);
+            rewardedAd.pause((Context) this);
         }
         Logger.logDebug("msg", "onPause()");
     }
@@ -279,7 +279,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     public void onStart() {
         super.onStart();
 
-        Logger.logDebug("msg", "onStart() - " + mApp.getCurrentState());
+        Logger.logDebug("msg", "onStart() - " + mApp.getScreenCode());
 
         Logger.logDebug("msg", "onStart()");
     }
@@ -288,7 +288,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     public void onDestroy() {
         super.onDestroy();
         if (rewardedAd != null) {
-            rewardedAd.c(this);
+            rewardedAd.destroy(this);
         }
 
         Logger.logDebug("msg", "onDestroy()");
@@ -315,7 +315,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                 try {
                     submitVideoWatch();
                 } catch (Exception ex) {
-                    a_2.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
             } else {
                 AppUtils.showNoInternetDialog(ExtraTaskActivity.this);
@@ -327,7 +327,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdClosed() {
 
         if (rewardGranted == 1) {
             rewardGranted = 0;
@@ -347,7 +347,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                     try {
                         submitVideoWatch();
                     } catch (Exception ex) {
-                        a_2.a(ex);
+                        ThrowableExtension.printStackTrace(ex);
                     }
                 } else {
                     AppUtils.showNoInternetDialog(ExtraTaskActivity.this);
@@ -363,22 +363,22 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     }
 
     @Override
-    public void a() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
@@ -396,14 +396,14 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     private void submitVideoWatch() {
 
         apiClient.addTVid(
-                mApp.getUserId(),
+                mApp.getUserIdValue(),
                 rewardStatus,
                 wifiStatus,
-                mApp.getSessionToken()
+                mApp.getUserToken()
 
-        ).enqueue(new Callback<ac>() {
+        ).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Non-2xx responses are only logged.
                 if (response.isSuccessful()) {
                     try {
@@ -417,7 +417,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
 
                             AppConstants.WalletInfo walletinfo = null;
                             walletinfo.balance = obj.getString("balance");
-                            mApp.setWalletBalance(walletinfo.balance);
+                            mApp.setBalance(walletinfo.balance);
 
                             impressionStats.totalVideo = obj.getString("totalVideo");
                             impressionStats.successVideo = obj.getString("successVideo");
@@ -438,9 +438,9 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                             AppUtils.showAlertDialog(ExtraTaskActivity.this, errMsg);
                         }
                     } catch (JSONException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } catch (IOException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } else {
                     Logger.logDebug("msg", "getWalletinfoResp Resp FAIL ");
@@ -448,7 +448,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.logError("msg", "onFailure: ERROR > " + t.toString());
             }
         });
@@ -470,7 +470,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             finish();
         } catch (Exception ex) {
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
 

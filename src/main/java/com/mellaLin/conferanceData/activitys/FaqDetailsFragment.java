@@ -100,7 +100,7 @@ public class FaqDetailsFragment extends Fragment {
             ThrowableExtension.printStackTrace(e);
         }
 
-        apiService.getFAQDetails(mApp.getUserId()).enqueue(new Callback<ResponseBody>() {
+        apiService.getFAQDetails(mApp.getUserIdValue()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call,  Response<ResponseBody> response) {
 
@@ -121,7 +121,7 @@ public class FaqDetailsFragment extends Fragment {
                         if (status.equals("success"))
                         {
                             AppConstants.FaqData.message = jsonObject.getString("message");
-                            Logger.logDebug("msg","getMyFAQDetailsResp() - message :- "+ AppConstants.LogMessages.message);
+                            Logger.logDebug("msg","getMyFAQDetailsResp() - message :- "+ AppConstants.FaqData.message);
 
                             //extract my faq content
                                 JSONArray list = jsonObject.getJSONArray("content");

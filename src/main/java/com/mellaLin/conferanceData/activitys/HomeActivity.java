@@ -2,6 +2,7 @@ package com.mellaLin.conferanceData.activitys;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,10 +27,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.adapters.DrawerAdapter;
 import com.mellaLin.conferanceData.api.ApiServiceProvider;
@@ -158,10 +161,10 @@ public class HomeActivity extends AppCompatActivity {
                 // The ad is requested before the fragment is shown. loadAd catches its own
                 // exceptions, so a failure there does not stop the navigation.
                 loadAd();
-                AppConstants.homeFragment = new MyInsuranceFragmentPlaceholder();
+                AppConstants.homeFragment = new InsurancePolicyFragment();
                 showFragment(AppConstants.homeFragment);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         });
 
@@ -183,7 +186,7 @@ public class HomeActivity extends AppCompatActivity {
                 AppConstants.messagesFragment = new FaqDetailsFragment();
                 showFragment(AppConstants.messagesFragment);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         });
 
@@ -203,7 +206,7 @@ public class HomeActivity extends AppCompatActivity {
                 AppConstants.redeemStatementFragment = new BalanceHistoryFragment();
                 showFragment(AppConstants.redeemStatementFragment);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         });
 
@@ -249,10 +252,10 @@ public class HomeActivity extends AppCompatActivity {
                 clearSelectedFragment();
                 mApp.setHomeFrag("");
                 titleView.setText("Redeem");
-                AppConstants.redeemFragment = new com.mellaLin.conferanceData.fragments.RedeemFragment();
+                AppConstants.redeemFragment = new com.mellaLin.conferanceData.fragments.WalletFragment();
                 showFragment(AppConstants.redeemFragment);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         });
 
@@ -271,7 +274,7 @@ public class HomeActivity extends AppCompatActivity {
                 AppConstants.myTeamFragment = new MyTeamFragment();
                 showFragment(AppConstants.myTeamFragment);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         });
 
@@ -290,7 +293,7 @@ public class HomeActivity extends AppCompatActivity {
                 AppConstants.shareFragment = new ShareAppFragment();
                 showFragment(AppConstants.shareFragment);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         });
 
@@ -337,7 +340,7 @@ public class HomeActivity extends AppCompatActivity {
                     AppUtils.showNoInternetDialog(HomeActivity.this);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         });
 
@@ -383,7 +386,7 @@ public class HomeActivity extends AppCompatActivity {
             if (position == 0) {
                 titleView.setText("Home");
                 mApp.setHomeFrag("");
-                AppConstants.homeFragment = new MyInsuranceFragmentPlaceholder();
+                AppConstants.homeFragment = new InsurancePolicyFragment();
                 showFragment(AppConstants.homeFragment);
             } else if (position == 1) {
                 titleView.setText("Messages");
@@ -407,17 +410,17 @@ public class HomeActivity extends AppCompatActivity {
                     AppConstants.myTeamFragment = new MyTeamFragment();
                     showFragment(AppConstants.myTeamFragment);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else if (position == 4) {
                 Logger.logDebug("msg", "Item click Paytm Request ");
                 try {
                     mApp.setHomeFrag("");
                     titleView.setText("Redeem");
-                    AppConstants.redeemFragment = new com.mellaLin.conferanceData.fragments.RedeemFragment();
+                    AppConstants.redeemFragment = new com.mellaLin.conferanceData.fragments.WalletFragment();
                     showFragment(AppConstants.redeemFragment);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else if (position == 5) {
                 Logger.logDebug("msg", "Item click Payment History ");
@@ -428,7 +431,7 @@ public class HomeActivity extends AppCompatActivity {
                     AppConstants.redeemStatementFragment = new BalanceHistoryFragment();
                     showFragment(AppConstants.redeemStatementFragment);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else if (position == 6) {
                 Logger.logDebug("msg", "Item click Youtube ");
@@ -461,7 +464,7 @@ public class HomeActivity extends AppCompatActivity {
                     AppConstants.shareFragment = new ShareAppFragment();
                     showFragment(AppConstants.shareFragment);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else if (position == 9) {
                 mApp.setHomeFrag("");
@@ -515,6 +518,19 @@ public class HomeActivity extends AppCompatActivity {
         profileImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The chooser of JoinLinkFragment: onActivityResult takes 1 (camera) and 2 (gallery).
+                final CharSequence[] options = {"Take Photo", "Choose From Gallery", "Cancel"};
+                new AlertDialog.Builder(HomeActivity.this).setTitle("Select Option").setItems(options, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int item) {
+                        dialog.dismiss();
+                        if (options[item].equals("Take Photo")) {
+                            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
+                        } else if (options[item].equals("Choose From Gallery")) {
+                            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
+                        }
+                    }
+                }).show();
             }
         });
 
@@ -533,7 +549,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
             }
@@ -550,7 +566,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
             }
@@ -569,7 +585,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
             }
@@ -586,7 +602,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
             }
@@ -603,7 +619,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
             }
@@ -620,7 +636,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
             }
@@ -638,7 +654,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -654,7 +670,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -672,7 +688,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
             }
@@ -809,9 +825,9 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void shareApp() {
 
-        apiService.shareRequest(mApp.getUserId()).enqueue(new Callback<ac>() {
+        apiService.shareRequest(mApp.getUserIdValue()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 // A non-2xx reply is only logged. A 2xx body must be JSON with "status" and
                 // "message". A missing key raises JSONException, which is caught below.
@@ -843,9 +859,9 @@ public class HomeActivity extends AppCompatActivity {
                         }
 
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } catch (IOException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } else {
                     Logger.logDebug("msg","shareRequest Resp FAIL ");
@@ -853,7 +869,7 @@ public class HomeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Transport failures are only logged, and the user sees nothing.
                 Logger.logError("msg", "onFailure: ERROR > " + t.toString());
 
@@ -878,48 +894,48 @@ public class HomeActivity extends AppCompatActivity {
         try {
             AdRequest adRequest = null;
             adRequest = new AdRequest.Builder()
-                    .b(this.getResources().getString(R.string.devise_test_id))
-                    .a();
+                    .addTestDevice(this.getResources().getString(R.string.devise_test_id))
+                    .build();
             final InterstitialAd interstitialAd = new InterstitialAd(this);
-            interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void b() {
-                    // The ad is shown from this callback only when interstitialAd.b() returns
+                public void onAdLoaded() {
+                    // The ad is shown from this callback only when interstitialAd.isLoaded() returns
                     // true.
-                    if (interstitialAd.b())
-                        interstitialAd.c();
+                    if (interstitialAd.isLoaded())
+                        interstitialAd.show();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
 
-            interstitialAd.a(AppConstants.AdUnitIds.interstitialId);
-            // The request is issued only when interstitialAd.a() returns something other than an
+            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialAdUnitId);
+            // The request is issued only when interstitialAd.getAdUnitId() returns something other than an
             // empty string.
-            if (!interstitialAd.a().equals(""))
+            if (!interstitialAd.getAdUnitId().equals(""))
 
-                interstitialAd.a(adRequest);
+                interstitialAd.loadAd(adRequest);
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -977,9 +993,9 @@ public class HomeActivity extends AppCompatActivity {
                     fo.write(bytes.toByteArray());
                     fo.close();
                 } catch (FileNotFoundException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 // The path is set from imageFile even when the write above failed.
                 imagepath = imageFile.getAbsolutePath();
@@ -992,7 +1008,7 @@ public class HomeActivity extends AppCompatActivity {
 
                 Logger.logDebug("msg", "bitmap 1: " + yourSelectedImage);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
         } else if (requestCode == 2) {
@@ -1016,7 +1032,7 @@ public class HomeActivity extends AppCompatActivity {
                 profileImageView.setImageBitmap(decodeBase64ToBitmap(mApp.getProfilePic()));
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
         }
@@ -1065,7 +1081,7 @@ public class HomeActivity extends AppCompatActivity {
             try {
                 finish();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -1118,15 +1134,15 @@ public class HomeActivity extends AppCompatActivity {
             // showing.
             AppUtils.showProgress(this);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
-        apiService.shareTelegram(mApp.getUserId()).enqueue(new Callback<ac>() {
+        apiService.shareTelegram(mApp.getUserIdValue()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     AppUtils.hideProgress();
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 if (response.isSuccessful()) {
                     try {
@@ -1158,9 +1174,9 @@ public class HomeActivity extends AppCompatActivity {
                         }
 
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } catch (IOException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } else {
                     // A non-2xx reply is only logged, and nothing is shown to the user.
@@ -1169,7 +1185,7 @@ public class HomeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Network errors are only logged. The user gets no message and the progress
                 // indicator is not hidden here.
                 Logger.logError("msg", "onFailure: ERROR > " + t.toString());

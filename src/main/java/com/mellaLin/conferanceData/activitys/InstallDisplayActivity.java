@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.api.ApiServiceProvider;
 import com.mellaLin.conferanceData.api.BaseApiService;
@@ -82,7 +82,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             mApp.setPkgInstall("1");
             mApp.setPkgInstall100("");
 
-            MobileAds.initialize(getApplicationContext(), AppConstants.AdUnitIds.APP_ID);
+            MobileAds.initialize(getApplicationContext(), AppConstants.AdUnitIds.appId);
 
             goBackText = (TextView) findViewById(R.id.tvGoBack);
 
@@ -104,24 +104,24 @@ public class InstallDisplayActivity extends AppCompatActivity {
             if (AppUtils.isNetworkConnected(InstallDisplayActivity.this)) {
                 loadBannerAds();
 
-                AdRequest adRequest = new AdRequest.Builder().b(getResources().
-                        getString(R.string.devise_test_id)).a();
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().
+                        getString(R.string.devise_test_id)).build();
 
                 bannerAd1 = new AdView(this);
-                bannerAd1.setAdSize(AdSize.a);
-                bannerAd1.setAdUnitId(AppConstants.AdUnitIds.BANNER);
+                bannerAd1.setAdSize(AdSize.BANNER);
+                bannerAd1.setAdUnitId(AppConstants.AdUnitIds.bannerAdUnitId);
                 RelativeLayout layout = (RelativeLayout) findViewById(R.id.rel_impression_add1);
                 layout.addView(bannerAd1);
 
                 bannerAd2 = new AdView(this);
-                bannerAd2.setAdSize(AdSize.a);
-                bannerAd2.setAdUnitId(AppConstants.AdUnitIds.BANNER);
+                bannerAd2.setAdSize(AdSize.BANNER);
+                bannerAd2.setAdUnitId(AppConstants.AdUnitIds.bannerAdUnitId);
                 layout = (RelativeLayout) findViewById(R.id.rel_impression_add2);
                 layout.addView(bannerAd2);
 
                 bannerAd3 = new AdView(this);
-                bannerAd3.setAdSize(AdSize.a);
-                bannerAd3.setAdUnitId(AppConstants.AdUnitIds.BANNER);
+                bannerAd3.setAdSize(AdSize.BANNER);
+                bannerAd3.setAdUnitId(AppConstants.AdUnitIds.bannerAdUnitId);
                 layout = (RelativeLayout) findViewById(R.id.rel_impression_add3);
                 layout.addView(bannerAd3);
 
@@ -144,7 +144,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             iF.addDataScheme("package");
             registerReceiver(packageReceiver, iF);
         } catch (Exception ex) {
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
 
@@ -159,13 +159,13 @@ public class InstallDisplayActivity extends AppCompatActivity {
                     mApp.setCurrentPosition(Integer.valueOf(2));
                     AppUtils.showToast(InstallDisplayActivity.this, "Install task has been not completely!!!");
                 } catch (Exception ex) {
-                    a_2.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
                 mApp.setPkgInstall100("1");
                 mApp.setPkgInstall("1");
             }
         } catch (Exception ex) {
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
 
@@ -196,7 +196,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
 
 
             } catch (Exception ex) {
-                a_2.a(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
         }
     }
@@ -207,32 +207,32 @@ public class InstallDisplayActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads an interstitial, despite the name. The instruction toasts appear after c() and after a
+     * Loads an interstitial, despite the name. The instruction toasts appear after onAdClosed() and after a
      * failed load, so the user sees them either way.
      */
     private void loadBannerAds() {
         try {
-            AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).a();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
             final InterstitialAd interstitialAd = new InterstitialAd(InstallDisplayActivity.this);
 
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
 
                 }
 
                 @Override
-                public void b() {
+                public void onAdLoaded() {
                     // Show the interstitial as soon as it is ready.
-                    if (interstitialAd.b()) {
-                        interstitialAd.c();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
 
                     AppUtils.showToast(InstallDisplayActivity.this, "Click on Banner INSTALL Ads...");
                     AppUtils.showToast(InstallDisplayActivity.this, "Install apps and wait 30 Seconds...");
@@ -247,17 +247,17 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
-            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.INTERSTITIAL);
+            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialAdUnitId);
 
-            if (!interstitialAd.a().equals("")) {
+            if (!interstitialAd.getAdUnitId().equals("")) {
                 interstitialAd.loadAd(adRequest);
             }
         } catch (Exception ex) {
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
 
@@ -310,14 +310,14 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
         } catch (Exception ex) {
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
 
     public void startTimer() {
 
         // A 300 ms animation with no delay and no repeat.
-        CountDownAnimator.with(countDownView).setDuration(300).setStartDelay(0).setRepeatCount(0).start();
+        CountDownAnimator.with(countDownView).duration(300).startDelay(0).repeatCount(0).start();
 
         // The countdown ends in onTick when elapsed time reaches 0. onFinish restarts the same
         // timer, so it keeps ticking until onCountDownFinished cancels it.
@@ -326,7 +326,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             @Override
             public void onTick(long l) {
 
-                countDownView.tick(countDownView);
+                countDownView.advanceTime(countDownView);
                 if (countDownView.getElapsedTime() == 0) {
                     onCountDownFinished();
                 }

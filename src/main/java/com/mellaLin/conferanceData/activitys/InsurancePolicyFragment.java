@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -81,23 +81,23 @@ public class InsurancePolicyFragment extends Fragment {
         // Initialise the Google Mobile Ads SDK
         if (AppUtils.isNetworkConnected(getActivity())) {
             // This ad setup has no try/catch, so an exception here propagates out of onCreateView.
-            MobileAds.a(getActivity(), AppConstants.AdUnitIds.appId);
+            MobileAds.initialize(getActivity(), AppConstants.AdUnitIds.appId);
 
             RelativeLayout fl = (RelativeLayout) rootView.findViewById(R.id.adView_View);
             // Create an ad.
             AdView adView = new AdView(getActivity());
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AppConstants.AdUnitIds.bannerAdUnitId);
 
             // Create an ad request.
             // Optionally populate the ad request builder.
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder()
-                    .b(getResources().getString(R.string.devise_test_id));
+                    .addTestDevice(getResources().getString(R.string.devise_test_id));
             //for test devies
-            adRequestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
+            adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
             // Start loading the ad.
-            adView.a(adRequestBuilder.a());
+            adView.loadAd(adRequestBuilder.build());
 
             // Add the AdView to the view hierarchy.
             fl.addView(adView);
@@ -130,7 +130,7 @@ public class InsurancePolicyFragment extends Fragment {
                 // and "content".
                 if (jsonObject.getString("status").equals("success")) {
                     AppConstants.FaqData.message = jsonObject.getString("message");
-                    Logger.logDebug("msg", "getMyFAQDetailsResp() - message :- " + AppConstants.LogMessages.message);
+                    Logger.logDebug("msg", "getMyFAQDetailsResp() - message :- " + AppConstants.FaqData.message);
                     JSONArray contentJSONArray = jsonObject.getJSONArray("content");
                     // An empty "content" array leaves the adapter unset, so the list shows
                     // nothing.
@@ -177,11 +177,11 @@ public class InsurancePolicyFragment extends Fragment {
                     AppUtils.showAlertDialog(getActivity(), message);
                 }
             } catch (JSONException ex) {
-                a_2.a(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
         } catch (IOException ex) {
             // If the asset cannot be opened or read, the lists stay null and no adapter is set.
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
 

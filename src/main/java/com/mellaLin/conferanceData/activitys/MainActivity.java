@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.google.android.gms.ads.MobileAds;
 import com.mellaLin.conferanceData.R;
@@ -52,55 +52,55 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The layout must be set before any findViewById below, or those lookups return null.
         setContentView(R.layout.activity_main);
 
-        Logger.logDebug("ads", "MainAct Banner:- " + AppConstants.AdUnitIds.banner);
-        Logger.logDebug("ads", "MainAct interstitial:- " + AppConstants.AdUnitIds.interstitial);
+        Logger.logDebug("ads", "MainAct Banner:- " + AppConstants.AdUnitIds.bannerAdUnitId);
+        Logger.logDebug("ads", "MainAct interstitial:- " + AppConstants.AdUnitIds.interstitialAdUnitId);
         Logger.logDebug("ads", "MainAct rewarded_video:- " + AppConstants.AdUnitIds.rewardedVideo);
 
-        Logger.logDebug("uid", "MainAct User:- " + mApp.getUserId());
+        Logger.logDebug("uid", "MainAct User:- " + mApp.getUserIdValue());
         Logger.logDebug("uid", "MainAct user_token:- [hidden]");
 
         mApp.setScreenCode("111");
 
         apiService = ApiServiceProvider.getApiService();
         toolbarTitle = (TextView) findViewById(R.id.tvTitleToolbar);
-        mApp.setSelectedMenu(mApp.getSelectedMenu());
+        mApp.setCurrentPosition(mApp.getCurrentPosition());
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Restore the screen for the last selected menu entry
-        if (mApp.getSelectedMenu() == 0) {
+        if (mApp.getCurrentPosition() == 0) {
             // At most one of these branches runs because the stored index holds a single value. An
             // index outside 0 to 6 leaves the container empty.
             clearFragments();
             toolbarTitle.setText("Join Telegram & Earn");
             replaceFragment(new JoinLinkFragment());
         }
-        if (mApp.getSelectedMenu() == 1) {
+        if (mApp.getCurrentPosition() == 1) {
             clearFragments();
             toolbarTitle.setText("Notification");
             replaceFragment(new FaqDetailsFragment());
         }
-        if (mApp.getSelectedMenu() == 2) {
+        if (mApp.getCurrentPosition() == 2) {
             clearFragments();
-            toolbarTitle.setText(mApp.getToolbarTitle());
+            toolbarTitle.setText(mApp.getTaskName());
             replaceFragment(new MyTaskFragment());
         }
-        if (mApp.getSelectedMenu() == 3) {
+        if (mApp.getCurrentPosition() == 3) {
             clearFragments();
             toolbarTitle.setText("Wallet");
             replaceFragment(new WalletFragment());
-        }if (mApp.getSelectedMenu() == 4) {
+        }if (mApp.getCurrentPosition() == 4) {
             clearFragments();
             toolbarTitle.setText("Balance Request");
             replaceFragment(new CashBackCoinFragment());
         }
-        if (mApp.getSelectedMenu() == 5) {
+        if (mApp.getCurrentPosition() == 5) {
             clearFragments();
             toolbarTitle.setText("Balance History");
             replaceFragment(new BalanceHistoryFragment());
         }
-        if (mApp.getSelectedMenu() == 6) {
+        if (mApp.getCurrentPosition() == 6) {
             clearFragments();
             toolbarTitle.setText("MyChain");
             replaceFragment(new MyTeamFragment());
@@ -134,10 +134,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Clear the stored session before returning to login
                 mApp.setLoggedIn(false);
-                mApp.setUserName("");
-                mApp.setMobile("");
+                mApp.setUsername("");
+                mApp.setMobileNo("");
                 mApp.setEmail("");
-                mApp.setUserIdValue("");
+                mApp.setUserId("");
                 mApp.setUserToken("");
 
                 // NEW_TASK with CLEAR_TASK removes every activity in the task, so pressing back on
@@ -147,6 +147,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             }
         });
+
+        // Each side-menu view carries its own id as an Integer tag, read back in onClick
+        for (int menuId : new int[]{R.id.menu1_joinus, R.id.menu1_details, R.id.menu_task, R.id.menu_wallet,
+                R.id.menu_request, R.id.menu_history, R.id.menu1_team, R.id.menu1_share, R.id.menu1_rating,
+                R.id.menu1_facebook, R.id.menu1_youtube}) {
+            View menuView = findViewById(menuId);
+            menuView.setTag(menuId);
+            menuView.setOnClickListener(this);
+        }
 
         dialog = new Dialog(this);
     }
@@ -168,46 +177,46 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         // Menu views carry their menu id as tag
         int id = (int) v.getTag();
-        if (mApp.getSelectedMenu() == id) {
+        if (mApp.getCurrentPosition() == id) {
             return;
         }
         switch (id) {
 
             case R.id.menu1_joinus:
-                mApp.setSelectedMenu(0);
+                mApp.setCurrentPosition(0);
                 toolbarTitle.setText("Join Us Now");
                 replaceFragment(new JoinLinkFragment());
                 break;
 
             case R.id.menu_task:
-                mApp.setSelectedMenu(1);
+                mApp.setCurrentPosition(2);
                 toolbarTitle.setText("Task");
                 replaceFragment(new MyTaskFragment());
                 break;
 
             case R.id.menu1_details:
-                mApp.setSelectedMenu(2);
+                mApp.setCurrentPosition(1);
                 clearFragments();
                 toolbarTitle.setText("Details");
                 replaceFragment(new FaqDetailsFragment());
                 break;
 
             case R.id.menu_wallet:
-                mApp.setSelectedMenu(3);
+                mApp.setCurrentPosition(3);
                 clearFragments();
                 toolbarTitle.setText("My Pocket");
                 replaceFragment(new WalletFragment());
                 break;
 
             case R.id.menu_request:
-                mApp.setSelectedMenu(5);
+                mApp.setCurrentPosition(4);
                 clearFragments();
                 toolbarTitle.setText("Balance Request");
                 replaceFragment(new CashBackCoinFragment());
                 break;
 
                 case R.id.menu_history:
-                mApp.setSelectedMenu(6);
+                mApp.setCurrentPosition(5);
                 clearFragments();
                 toolbarTitle.setText("Balance History");
                 replaceFragment(new BalanceHistoryFragment());
@@ -238,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.menu1_team:
-                mApp.setSelectedMenu(4);
+                mApp.setCurrentPosition(6);
                 clearFragments();
                 toolbarTitle.setText("MyChain");
                 replaceFragment(new MyTeamFragment());
@@ -329,8 +338,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.logDebug("ads", "MainAct onResume Banner:- " + AppConstants.AdUnitIds.banner);
-        Logger.logDebug("ads", "MainAct onResume interstitial:- " + AppConstants.AdUnitIds.interstitial);
+        Logger.logDebug("ads", "MainAct onResume Banner:- " + AppConstants.AdUnitIds.bannerAdUnitId);
+        Logger.logDebug("ads", "MainAct onResume interstitial:- " + AppConstants.AdUnitIds.interstitialAdUnitId);
         Logger.logDebug("ads", "MainAct onResume rewarded_video:- " + AppConstants.AdUnitIds.rewardedVideo);
     }
 
@@ -340,12 +349,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void shareApp() {
 
-        Call<ac> call = apiService.shareRequest(mApp.getUserId());
-        call.enqueue(new Callback<ac>() {
+        Call<ResponseBody> call = apiService.shareRequest(mApp.getUserIdValue());
+        call.enqueue(new Callback<ResponseBody>() {
             // Retrofit runs this on the main thread on Android, so starting an activity or showing
             // a toast here is allowed. A non-2xx reply is only logged.
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
                         // The body can be read only once, so it is parsed straight into a
@@ -389,7 +398,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Network and conversion errors end here and are only logged, so the user sees
             // nothing.
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.logError("msg", "onFailure: ERROR > " + t.toString());
             }
         });

@@ -130,7 +130,7 @@ public class MyTeamFragment extends Fragment {
             ThrowableExtension.printStackTrace(e);
         }
 
-        apiService.getNetworkInfo(mApp.getUserId()).enqueue(new Callback<ResponseBody>() {
+        apiService.getNetworkInfo(mApp.getUserIdValue()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call,  Response<ResponseBody> response) {
 

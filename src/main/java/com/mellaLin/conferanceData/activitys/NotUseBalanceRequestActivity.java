@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -20,6 +20,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.api.ApiServiceProvider;
 import com.mellaLin.conferanceData.api.BaseApiService;
@@ -40,7 +41,7 @@ import retrofit2.Response;
 /**
  * Transfers wallet points to the user's Paytm number. The points must be at least 500 and no more
  * than the balance shown when the screen opened. The charge preview depends on
- * AppConstants.walletInfo, which loadBalance fills.
+ * AppConstants.WalletInfo, which loadBalance fills.
  */
 public class NotUseBalanceRequestActivity extends AppCompatActivity {
 
@@ -70,18 +71,18 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
         // The banner and interstitial are set up only if the device is online at creation. Without
         // a connection the banner container stays empty.
         if (AppUtils.isNetworkConnected(NotUseBalanceRequestActivity.this)) {
-            MobileAds.a(getApplicationContext(), AppConstants.AdUnitIds.appId);
+            MobileAds.initialize(getApplicationContext(), AppConstants.AdUnitIds.appId);
 
             loadAds();
             // The banner view is built in code and added to the adView_View container, so the
             // layout does not need to declare it.
             RelativeLayout relativeLayoutTop = (RelativeLayout) findViewById(R.id.adView_View);
             AdView adView = new AdView(getApplicationContext());
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AppConstants.AdUnitIds.bannerAdUnitId);
-            AdRequest.Builder adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id));
-            adRequest.b("B3EEABB8EE11C2BE770B684D95219ECB");
-            adView.loadAd(adRequest.a());
+            AdRequest.Builder adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id));
+            adRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            adView.loadAd(adRequest.build());
             relativeLayoutTop.addView(adView);
         }
 
@@ -94,9 +95,9 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
         // therefore exactly the displayed text, which may include thousands separators.
         balanceTextview.setText(mApp.getBalance());
         balance = balanceTextview.getText().toString().trim();
-        paytmNumberEditText.setText(mApp.getMobileNumber());
+        paytmNumberEditText.setText(mApp.getMobileNo());
         // The Paytm number always comes from the stored mobile number and cannot be edited. The
-        // transfer request also sends mApp.getMobileNumber(), not this field.
+        // transfer request also sends mApp.getMobileNo(), not this field.
         paytmNumberEditText.setEnabled(false);
 
         transferChargeTextView = (TextView) findViewById(R.id.tvTransferCharge);
@@ -106,7 +107,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
         finalAmountTextView = (TextView) findViewById(R.id.tvFinalAmount);
         submitTransfer = (Button) findViewById(R.id.btnSubmitPaisa);
 
-        // This balance request refreshes the charge and rate labels and AppConstants.walletInfo.
+        // This balance request refreshes the charge and rate labels and AppConstants.WalletInfo.
         // Offline, a dialog is shown and the labels keep their layout text.
         if (AppUtils.isNetworkConnected(NotUseBalanceRequestActivity.this)) {
             loadBalance();
@@ -127,7 +128,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                     final String s = charSequence.toString();
                     if (charSequence.length() != 0) {
                         // charge is a percentage; 100 points make one rupee
-                        float coin = Float.parseFloat(AppConstants.walletInfo.charge) / 100;
+                        float coin = Float.parseFloat(AppConstants.WalletInfo.charge) / 100;
                         // With charge "2" and 1000 points: coin = 0.02, the rupee amount is 10,
                         // transferCharge = 0.2 and finalAmount = 9.8. The arithmetic is done in
                         // float, so the values are stored with float precision.
@@ -188,13 +189,13 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches wallet settings and copies every field into the shared AppConstants.walletInfo. The
+     * Fetches wallet settings and copies every field into the shared AppConstants.WalletInfo. The
      * charge used by the preview and sent with transfers comes from here.
      */
     private void loadBalance() {
-        mApiService.balanceRequest(mApp.getUserId()).enqueue(new Callback<ac>() {
+        mApiService.balanceRequest(mApp.getUserIdValue()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
@@ -203,36 +204,36 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                         // two labels below are not updated.
                         if (jsonObject.getString("status").equals("success")) {
 
-                            AppConstants.walletInfo.message = jsonObject.getString("message");
-                            AppConstants.walletInfo.name = jsonObject.getString("name");
-                            AppConstants.walletInfo.point = jsonObject.getString("point");
-                            AppConstants.walletInfo.rate = jsonObject.getString("rate");
-                            AppConstants.walletInfo.currency = jsonObject.getString("currency");
-                            AppConstants.walletInfo.charge = jsonObject.getString("charge");
-                            AppConstants.walletInfo.chargeType = jsonObject.getString("charge_type");
-                            AppConstants.walletInfo.minimumPointSelf = jsonObject.getString("minimum_point_self");
-                            AppConstants.walletInfo.maximumPointSelf = jsonObject.getString("maximum_point_self");
-                            AppConstants.walletInfo.minimumPointReferral = jsonObject.getString("minimum_point_referral");
-                            AppConstants.walletInfo.maximumPointReferral = jsonObject.getString("maximum_point_referral");
-                            AppConstants.walletInfo.minimumPoint = jsonObject.getString("minimum_point");
-                            AppConstants.walletInfo.maximumPoint = jsonObject.getString("maximum_point");
-                            AppConstants.walletInfo.selfCoin = jsonObject.getString("self_coin");
-                            AppConstants.walletInfo.referralCoin = jsonObject.getString("referral_coin");
-                            AppConstants.walletInfo.paytmNumber = jsonObject.getString("paytmNumber");
-                            AppConstants.walletInfo.paytmMessage = jsonObject.getString("paytmMessage");
-                            AppConstants.walletInfo.mobileStatus = jsonObject.getString("mobile_status");
-                            AppConstants.walletInfo.barcodeStatus = jsonObject.getString("barcode_status");
-                            AppConstants.walletInfo.isGmail = jsonObject.getString("isGmail");
-                            AppConstants.walletInfo.isWhatsApp = jsonObject.getString("isWhatsApp");
-                            AppConstants.walletInfo.isBarcode = jsonObject.getString("isBarcode");
-                            AppConstants.walletInfo.isSelfReferral = jsonObject.getString("isSelfReferral");
+                            AppConstants.WalletInfo.message = jsonObject.getString("message");
+                            AppConstants.WalletInfo.name = jsonObject.getString("name");
+                            AppConstants.WalletInfo.point = jsonObject.getString("point");
+                            AppConstants.WalletInfo.rate = jsonObject.getString("rate");
+                            AppConstants.WalletInfo.currency = jsonObject.getString("currency");
+                            AppConstants.WalletInfo.charge = jsonObject.getString("charge");
+                            AppConstants.WalletInfo.chargeType = jsonObject.getString("charge_type");
+                            AppConstants.WalletInfo.minimumPointSelf = jsonObject.getString("minimum_point_self");
+                            AppConstants.WalletInfo.maximumPointSelf = jsonObject.getString("maximum_point_self");
+                            AppConstants.WalletInfo.minimumPointReferral = jsonObject.getString("minimum_point_referral");
+                            AppConstants.WalletInfo.maximumPointReferral = jsonObject.getString("maximum_point_referral");
+                            AppConstants.WalletInfo.minimumPoint = jsonObject.getString("minimum_point");
+                            AppConstants.WalletInfo.maximumPoint = jsonObject.getString("maximum_point");
+                            AppConstants.WalletInfo.selfCoin = jsonObject.getString("self_coin");
+                            AppConstants.WalletInfo.referralCoin = jsonObject.getString("referral_coin");
+                            AppConstants.WalletInfo.paytmNumber = jsonObject.getString("paytmNumber");
+                            AppConstants.WalletInfo.paytmMessage = jsonObject.getString("paytmMessage");
+                            AppConstants.WalletInfo.mobileStatus = jsonObject.getString("mobile_status");
+                            AppConstants.WalletInfo.barcodeStatus = jsonObject.getString("barcode_status");
+                            AppConstants.WalletInfo.isGmail = jsonObject.getString("isGmail");
+                            AppConstants.WalletInfo.isWhatsApp = jsonObject.getString("isWhatsApp");
+                            AppConstants.WalletInfo.isBarcode = jsonObject.getString("isBarcode");
+                            AppConstants.WalletInfo.isSelfReferral = jsonObject.getString("isSelfReferral");
 
-                            Logger.logDebug("msg", "balanceRequestResp() - balanceRequest_point :- " + AppConstants.walletInfo.point);
+                            Logger.logDebug("msg", "balanceRequestResp() - balanceRequest_point :- " + AppConstants.WalletInfo.point);
 
                             // The charge label shows the raw server value followed by "%". The
                             // preview divides that value by 100.
-                            transferChargeTextView.setText("Transaction Charge are " + AppConstants.walletInfo.charge + " %");
-                            rupeeToPaisaTextView.setText(AppConstants.walletInfo.rate + " Rupee = " + AppConstants.walletInfo.point + " Points");
+                            transferChargeTextView.setText("Transaction Charge are " + AppConstants.WalletInfo.charge + " %");
+                            rupeeToPaisaTextView.setText(AppConstants.WalletInfo.rate + " Rupee = " + AppConstants.WalletInfo.point + " Points");
 
                         } else if (jsonObject.getString("status").equals("session_expired")) {
                             String message = jsonObject.getString("message");
@@ -246,9 +247,9 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                             AppUtils.showAlertDialog(NotUseBalanceRequestActivity.this, message);
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } catch (IOException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } else {
                     // A non-2xx response is only logged, and the labels keep their previous text.
@@ -257,7 +258,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.logError("msg", "onFailure: ERROR > " + t.toString());
             }
         });
@@ -268,9 +269,9 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
      * calculation, and the balance is the one captured at creation.
      */
     private void sendTransferRequest() {
-        mApiService.balanceTransferRequest(mApp.getUserId(), "paytm", mApp.getMobileNumber(), balance, "Rupee", paytmPaisaEditText.getText().toString().trim(), transferCharge + "", AppConstants.walletInfo.charge, AppConstants.walletInfo.chargeType).enqueue(new Callback<ac>() {
+        mApiService.balanceTransferRequest(mApp.getUserIdValue(), "paytm", mApp.getMobileNo(), balance, "Rupee", paytmPaisaEditText.getText().toString().trim(), transferCharge + "", AppConstants.WalletInfo.charge, AppConstants.WalletInfo.chargeType).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
@@ -295,9 +296,9 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                             AppUtils.showAlertDialog(NotUseBalanceRequestActivity.this, message);
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } catch (IOException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } else {
                     Logger.logDebug("msg", "balanceRequestResp() Resp FAIL ");
@@ -305,7 +306,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.logError("msg", "onFailure: ERROR > " + t.toString());
             }
         });
@@ -315,26 +316,26 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
         // The try/catch means a failure while setting up the interstitial does not stop the screen
         // from opening.
         try {
-            AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).a();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
             final InterstitialAd interstitialAd = new InterstitialAd(NotUseBalanceRequestActivity.this);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void b() {
-                    if (interstitialAd.b()) {
-                        interstitialAd.c();
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         // Ad was not ready to be shown.
                     }
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
@@ -343,15 +344,15 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
-            interstitialAd.a(AppConstants.AdUnitIds.interstitialAdUnitId);
-            if (!interstitialAd.a().equals(""))
+            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialAdUnitId);
+            if (!interstitialAd.getAdUnitId().equals(""))
                 interstitialAd.loadAd(adRequest);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

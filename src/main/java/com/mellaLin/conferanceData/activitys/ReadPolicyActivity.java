@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.utils.AppConstants;
 import com.mellaLin.conferanceData.utils.AppUtils;
@@ -35,18 +36,18 @@ public class ReadPolicyActivity extends AppCompatActivity {
         if (AppUtils.isNetworkConnected(ReadPolicyActivity.this)) {
             // Ad failures are caught here, so the question and answer below are always set.
             try {
-                MobileAds.a(getApplicationContext(), AppConstants.AdUnitIds.appId);
+                MobileAds.initialize(getApplicationContext(), AppConstants.AdUnitIds.appId);
                 // A single request object is reused to load both banners.
-                AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).a();
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
 
                 adViewTop = new AdView(ReadPolicyActivity.this);
-                adViewTop.setAdSize(AdSize.a);
+                adViewTop.setAdSize(AdSize.BANNER);
                 adViewTop.setAdUnitId(AppConstants.AdUnitIds.bannerAdUnitId);
                 RelativeLayout relativeLayoutTop = (RelativeLayout) findViewById(R.id.rel_impression_add1);
                 relativeLayoutTop.addView(adViewTop);
 
                 adViewBottom = new AdView(ReadPolicyActivity.this);
-                adViewBottom.setAdSize(AdSize.a);
+                adViewBottom.setAdSize(AdSize.BANNER);
                 adViewBottom.setAdUnitId(AppConstants.AdUnitIds.bannerAdUnitId);
                 RelativeLayout relativeLayoutBottom = (RelativeLayout) findViewById(R.id.rel_impression_add2);
                 relativeLayoutBottom.addView(adViewBottom);
@@ -55,16 +56,16 @@ public class ReadPolicyActivity extends AppCompatActivity {
                 adViewBottom.loadAd(adRequest);
                 loadAds();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
         questionText = (TextView) findViewById(R.id.tvQuestion);
-        questionText.setText(mApp.getPolicyQuestion());
+        questionText.setText(mApp.getReadQue());
 
         answerText = (TextView) findViewById(R.id.tvAnsewer);
         // A newline is appended after the answer so the text ends with an empty line.
-        answerText.setText(mApp.getPolicyAnswer() + "\n");
+        answerText.setText(mApp.getReadAns() + "\n");
 
     }
 
@@ -74,26 +75,26 @@ public class ReadPolicyActivity extends AppCompatActivity {
      */
     private void loadAds() {
         try {
-            AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).a();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
             final InterstitialAd interstitialAd = new InterstitialAd(ReadPolicyActivity.this);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void b() {
-                    if (interstitialAd.b()) {
-                        interstitialAd.c();
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         // Ad was not ready to be shown.
                     }
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
@@ -102,15 +103,15 @@ public class ReadPolicyActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
-            interstitialAd.a(AppConstants.AdUnitIds.interstitialAdUnitId);
-            if (!interstitialAd.a().equals(""))
+            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialAdUnitId);
+            if (!interstitialAd.getAdUnitId().equals(""))
                 interstitialAd.loadAd(adRequest);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -119,7 +120,7 @@ public class ReadPolicyActivity extends AppCompatActivity {
         try {
             finish();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -87,11 +87,11 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     /**
      * A logged-in user gets the server menu, which sets balance, ad ids, links and join data
-     * before StartActivity opens. Anyone else goes to LoginWithGoogle after 3000 ms.
+     * before StartActivity opens. Anyone else goes to HomeActivity_IN after 3000 ms.
      */
     private void fetchMenu() {
         if (mApp.isLoggedIn()) {
-            Call<ResponseBody> call = apiService.menuRequest(mApp.getUserId(), AppUtils.getVersionCode(getApplicationContext()));
+            Call<ResponseBody> call = apiService.menuRequest(mApp.getUserIdValue(), AppUtils.getVersionCode(getApplicationContext()));
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -109,45 +109,45 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                                 //Banner Ads Entry
                                 bannerJson = jsonObject.getJSONArray("banner");
-                                // The list is shuffled after each add. bannerId is overwritten on
-                                // each pass, so it ends as the trimmed last array entry, not a
+                                // The list is shuffled after each add. bannerAdUnitId is overwritten
+                                // on each pass, so it ends as the trimmed last array entry, not a
                                 // list element. With ["a","b"] it is "b". With an empty array it
                                 // keeps its earlier value.
                                 for (int i = 0; i < bannerJson.length(); i++) {
                                     Logger.logDebug("ads", "Banner AdsList" + i + " :- " + bannerJson.getString(i));
                                     bannerAds.add(bannerJson.getString(i));
                                     Collections.shuffle(bannerAds);
-                                    AppConstants.AdUnitIds.bannerId = bannerJson.getString(i).trim();
+                                    AppConstants.AdUnitIds.bannerAdUnitId = bannerJson.getString(i).trim();
                                 }
 
                                 //Interstitial Ads Entry
                                 fullJson = jsonObject.getJSONArray("full");
-                                // Same pattern as banner: interstitialId ends as the trimmed last
+                                // Same pattern as banner: interstitialAdUnitId ends as the trimmed last
                                 // entry of "full".
                                 for (int j = 0; j < fullJson.length(); j++) {
                                     Logger.logDebug("ads", "Interstitial AdsList " + j + " :- " + fullJson.getString(j));
                                     interstitialAds.add(fullJson.getString(j));
                                     Collections.shuffle(interstitialAds);
-                                    AppConstants.AdUnitIds.interstitialId = fullJson.getString(j).trim();
+                                    AppConstants.AdUnitIds.interstitialAdUnitId = fullJson.getString(j).trim();
                                 }
 
                                 //Rewarded Ads Entry
                                 videoJson = jsonObject.getJSONArray("video");
-                                // Same pattern: rewardedId ends as the trimmed last entry of
+                                // Same pattern: rewardedVideo ends as the trimmed last entry of
                                 // "video".
                                 for (int k = 0; k < videoJson.length(); k++) {
                                     Logger.logDebug("ads", "rewarded_video AdsList " + k + " :- " + videoJson.getString(k));
                                     rewardedAds.add(videoJson.getString(k));
                                     Collections.shuffle(rewardedAds);
-                                    AppConstants.AdUnitIds.rewardedId = videoJson.getString(k).trim();
+                                    AppConstants.AdUnitIds.rewardedVideo = videoJson.getString(k).trim();
                                 }
 
                                 // The app id comes from EncodedStrings, not from the response.
                                 AppConstants.AdUnitIds.appId = EncodedStrings.encodedText2;
                                 Logger.logDebug("ads", "AppID Adslist :-  " + AppConstants.AdUnitIds.appId);
 
-                                AppConstants.facebookLink = jsonObject.getString("facebook");
-                                AppConstants.youtubeLink = jsonObject.getString("youtube");
+                                AppConstants.facebookUrl = jsonObject.getString("facebook");
+                                AppConstants.youtubeUrl = jsonObject.getString("youtube");
                                 AppConstants.staticMessageText = jsonObject.getString("static_message");
                                 mApp.setStaticMessage(jsonObject.getString("static_message"));
 
@@ -165,12 +165,12 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                                 //FB Ad Ids
                                 JSONObject facebook_ad = jsonObject.getJSONObject("facebook_ad");
-                                AppConstants.FacebookAdIds.facebookBanner = facebook_ad.getString("facebook_Banner");
-                                AppConstants.FacebookAdIds.facebookInterstitial = facebook_ad.getString("facebook_interestitial");
+                                AppConstants.FacebookAdIds.bannerPlacementId = facebook_ad.getString("facebook_Banner");
+                                AppConstants.FacebookAdIds.interstitialId = facebook_ad.getString("facebook_interestitial");
                                 AppConstants.FacebookAdIds.facebookNative = facebook_ad.getString("facebook_Native");
 
-                                Logger.logDebug("msg", "facebook_Banner :- " + AppConstants.FacebookAdIds.facebookBanner);
-                                Logger.logDebug("msg", "facebook_interestitial :- " + AppConstants.FacebookAdIds.facebookInterstitial);
+                                Logger.logDebug("msg", "facebook_Banner :- " + AppConstants.FacebookAdIds.bannerPlacementId);
+                                Logger.logDebug("msg", "facebook_interestitial :- " + AppConstants.FacebookAdIds.interstitialId);
                                 Logger.logDebug("msg", "facebook_Native :- " + AppConstants.FacebookAdIds.facebookNative);
 
                                 String packageName = jsonObject.getString("package_name");
@@ -251,7 +251,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     // Prefs are cleared before going to login, so isLoggedIn is
                                     // false on the next launch.
                                     mApp.clearPrefs();
-                                    startActivity(new Intent(SplashScreenActivity.this, LoginWithGoogle.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
+                                    startActivity(new Intent(SplashScreenActivity.this, HomeActivity_IN.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                                     finish();
                                 } else {
                                     Logger.logDebug("msg", "Splash Menu Resp FAIL 1 :- " + jsonObject.getString("message"));
@@ -278,7 +278,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startActivity(new Intent(SplashScreenActivity.this, LoginWithGoogle.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
+                    startActivity(new Intent(SplashScreenActivity.this, HomeActivity_IN.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                     finish();
                 }
             }, 3000);

@@ -36,18 +36,19 @@ public class StartActivity extends AppCompatActivity {
         welcomeView.setText("Hey,\nWelcome " + mApp.getUsername());
         joinDescView = (AutofitTextView) findViewById(R.id.tvJoinDesc);
         String join_msg = "Create your team using this raferral code " + "\"" + mApp.getPin() + "\".";
+        joinDescView.setText(join_msg);
         // The banner and the FAQ fragment load only when connected. Offline, the container stays
         // empty and only the dialog shows.
         if (AppUtils.isNetworkConnected(StartActivity.this)) {
             RelativeLayout adView_View = findViewById(R.id.adView_View);
             AdView mAdView = new AdView(this);
-            mAdView.setAdSize(AdSize.a);
+            mAdView.setAdSize(AdSize.BANNER);
             // Uses the id set by SplashScreenActivity from the last "banner" entry. If the menu
             // call never succeeded, it holds whatever value AppConstants started with.
-            mAdView.setAdUnitId(AppConstants.AdUnitIds.bannerId);
+            mAdView.setAdUnitId(AppConstants.AdUnitIds.bannerAdUnitId);
             AdRequest.Builder adRequest = new AdRequest.Builder();
             String deviceId = "B3EEABB8EE11C2BE770B684D95219ECB";
-            adRequest.b(deviceId);
+            adRequest.addTestDevice(deviceId);
             mAdView.loadAd(adRequest.build());
             // The ad view is built in code and added to adView_View. The layout itself holds no
             // AdView.

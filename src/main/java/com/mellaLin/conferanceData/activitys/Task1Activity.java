@@ -95,23 +95,23 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
             // from here.
             fetchTask();
 
-            MobileAds.a(getApplicationContext(), AdUnitIds.appId);
+            MobileAds.initialize(getApplicationContext(), AdUnitIds.appId);
             loadAds();
 
             // One request object is reused for both banners.
-            AdRequest request = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).a();
+            AdRequest request = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
             adViewOne = new AdView(this);
-            adViewOne.setAdSize(AdSize.a);
+            adViewOne.setAdSize(AdSize.BANNER);
             adViewOne.setAdUnitId(AdUnitIds.bannerAdUnitId);
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             layout.addView(adViewOne);
             adViewTwo = new AdView(this);
-            adViewTwo.setAdSize(AdSize.a);
+            adViewTwo.setAdSize(AdSize.BANNER);
             adViewTwo.setAdUnitId(AdUnitIds.bannerAdUnitId);
             RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             layout2.addView(adViewTwo);
-            adViewOne.a(request);
-            adViewTwo.a(request);
+            adViewOne.loadAd(request);
+            adViewTwo.loadAd(request);
         }
 
         taskMsgView = (TextView)findViewById(R.id.tvGetTastMsg);
@@ -154,41 +154,41 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
     private void loadAds() {
 
         try {
-            AdRequest request = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).a();
+            AdRequest request = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
             // Captured by the listener below, so it must stay effectively final.
             InterstitialAd interstialAd = new InterstitialAd(this);
-            interstialAd.a(new AdListener() {
+            interstialAd.setAdListener(new AdListener() {
                 @Override
-                public void b() {
-                    if (interstialAd.b()) {
-                        interstialAd.c();
+                public void onAdLoaded() {
+                    if (interstialAd.isLoaded()) {
+                        interstialAd.show();
                     }
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
-            interstialAd.a(AdUnitIds.interstitialAdUnitId);
+            interstialAd.setAdUnitId(AdUnitIds.interstitialAdUnitId);
 
-            if (!interstialAd.a().equals("")) {
-                interstialAd.a(request);
+            if (!interstialAd.getAdUnitId().equals("")) {
+                interstialAd.loadAd(request);
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -349,7 +349,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
      */
     private void submitImpression() {
 
-        apiService.addTImp(mApp.getUserId(),impressionFlag,wifiFlag, mApp.getTaskName())
+        apiService.addTImp(mApp.getUserIdValue(),impressionFlag,wifiFlag, mApp.getTaskName())
                 .enqueue(new retrofit2.Callback<ResponseBody>() {
 
                     @Override
@@ -452,7 +452,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
      */
     private void fetchTask() {
 
-        apiService.getTask(mApp.getUserId(),mApp.getTaskName())
+        apiService.getTask(mApp.getUserIdValue(),mApp.getTaskName())
                 .enqueue(new retrofit2.Callback<ResponseBody>() {
 
                     @Override
@@ -509,7 +509,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
      * blank line and the server message, so "Ans\n" and "Msg" give "Ans\n\n\nMsg".
      */
     private void shareAnswer(String msg) {
-        apiService.shareRequest(mApp.getUserId())
+        apiService.shareRequest(mApp.getUserIdValue())
                 .enqueue(new retrofit2.Callback<ResponseBody>() {
 
                     @Override

@@ -75,20 +75,20 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
         // impression.
         if (AppUtils.isNetworkConnected(Task2Activity.this)) {
 
-            MobileAds.a(getApplicationContext(), AdUnitIds.appId);
-            AdRequest request = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).a();
+            MobileAds.initialize(getApplicationContext(), AdUnitIds.appId);
+            AdRequest request = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
             adViewOne = new AdView(this);
-            adViewOne.setAdSize(AdSize.a);
+            adViewOne.setAdSize(AdSize.BANNER);
             adViewOne.setAdUnitId(AdUnitIds.bannerAdUnitId);
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.rel_impression_add1);
             layout.addView(adViewOne);
             adViewTwo = new AdView(this);
-            adViewTwo.setAdSize(AdSize.a);
+            adViewTwo.setAdSize(AdSize.BANNER);
             adViewTwo.setAdUnitId(AdUnitIds.bannerAdUnitId);
             RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.rel_impression_add2);
             layout2.addView(adViewTwo);
-            adViewOne.a(request);
-            adViewTwo.a(request);
+            adViewOne.loadAd(request);
+            adViewTwo.loadAd(request);
             // Starts right away with the impression time last stored through mApp. No task is
             // fetched on this screen.
             initCountdown();
@@ -245,7 +245,7 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
      */
     private void submitImpression() {
 
-        apiService.addTImp(mApp.getUserId(),impressionFlag,wifiFlag, mApp.getTaskName())
+        apiService.addTImp(mApp.getUserIdValue(),impressionFlag,wifiFlag, mApp.getTaskName())
                 .enqueue(new retrofit2.Callback<ResponseBody>() {
 
                     @Override

@@ -204,8 +204,8 @@ public class Task3Activity extends AppCompatActivity implements
         // Create Count Down Animator.
         CountDownAnimator.with(countDownView)
                 .duration(300)
-                .delay(0)
-                .repeat(0)
+                .startDelay(0)
+                .repeatCount(0)
                 .start();
 
         // Android Count Down Timer.
@@ -213,7 +213,7 @@ public class Task3Activity extends AppCompatActivity implements
             // Completion is detected here, when the view's elapsed time reaches 0, not in
             // onFinish.
             public void onTick(long msec) {
-                countDownView.advance(countDownView);
+                countDownView.advanceTime(countDownView);
                 if(countDownView.getElapsedTime()==0){
                     onCountDownFinished();
                 }
@@ -268,7 +268,7 @@ public class Task3Activity extends AppCompatActivity implements
      */
     private void requestWalletInfo() {
 
-        Call<ResponseBody> call = apiService.addTImp(mApp.getUserId(), sendFlag, wifiFlag , mApp.getTaskName());
+        Call<ResponseBody> call = apiService.addTImp(mApp.getUserIdValue(), sendFlag, wifiFlag , mApp.getTaskName());
         call.enqueue(new Callback<ResponseBody>() {
 
             @Override

@@ -193,15 +193,15 @@ public class Task4Activity extends AppCompatActivity implements
         // Create Count Down Animator.
         CountDownAnimator.with(countDownView)
                 .duration(300)
-                .delay(0)
-                .repeat(0)
+                .startDelay(0)
+                .repeatCount(0)
                 .start();
 
         // Android Count Down Timer.
         countDownTimer = new CountDownTimer(countDownView.getEndTime() * tickInterval, tickInterval) {
             public void onTick(long msec) {
                 // Completion is detected when elapsed time reaches 0, not by onFinish.
-                countDownView.advance(countDownView);
+                countDownView.advanceTime(countDownView);
                 if(countDownView.getElapsedTime()==0){
                     onCountDownFinished();
                 }
@@ -255,7 +255,7 @@ public class Task4Activity extends AppCompatActivity implements
      */
     private void requestWalletInfo() {
 
-        Call<ResponseBody> call = apiService.addTImp(mApp.getUserId(), sendFlag, wifiFlag , mApp.getTaskName());
+        Call<ResponseBody> call = apiService.addTImp(mApp.getUserIdValue(), sendFlag, wifiFlag , mApp.getTaskName());
         call.enqueue(new Callback<ResponseBody>() {
 
             @Override

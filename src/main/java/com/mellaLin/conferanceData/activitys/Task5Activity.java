@@ -79,17 +79,17 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
         if (AppUtils.isNetworkConnected(this)) {
             MobileAds.initialize(getApplicationContext(), AppConstants.AdUnitIds.appId);
 
-            AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id))
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id))
                     .build();
 
             mAdViewTop = new AdView(this);
-            mAdViewTop.setAdSize(AdSize.a);
+            mAdViewTop.setAdSize(AdSize.BANNER);
             mAdViewTop.setAdUnitId(AppConstants.AdUnitIds.bannerAdUnitId);
             RelativeLayout adContainerTop = findViewById(R.id.rel_impression_add1);
             adContainerTop.addView(mAdViewTop);
 
             mAdViewBottom = new AdView(this);
-            mAdViewBottom.setAdSize(AdSize.a);
+            mAdViewBottom.setAdSize(AdSize.BANNER);
             mAdViewBottom.setAdUnitId(AppConstants.AdUnitIds.bannerAdUnitId);
             RelativeLayout adContainerBottom = findViewById(R.id.rel_impression_add2);
             adContainerBottom.addView(mAdViewBottom);
@@ -203,12 +203,12 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
 
     public void startTimer() {
 
-        CountDownAnimator.with(countDownView).duration(300).delay(0).repeat(0).start();
+        CountDownAnimator.with(countDownView).duration(300).startDelay(0).repeatCount(0).start();
         // The total duration is endTime seconds in milliseconds, ticking once per second. For
         // example, 10 gives 10 * 1000 = 10000 ms.
         mCountDownTimer = new CountDownTimer(countDownView.getEndTime() * tickIntervalMs, tickIntervalMs) {
             public void onTick(long millisUntilFinished) {
-                countDownView.updateProgress(countDownView);
+                countDownView.advanceTime(countDownView);
 
                 // The end is detected on a tick when the view reports zero elapsed time, not in
                 // onFinish. onFinish restarts the timer, so ticks keep arriving until this
@@ -266,7 +266,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
 
     private void submitImpression() {
 
-        mApiService.addTImp(mApp.getUserId(), strActionFlag, strWifiFlag, mApp.getTaskName()).enqueue(new Callback<ResponseBody>() {
+        mApiService.addTImp(mApp.getUserIdValue(), strActionFlag, strWifiFlag, mApp.getTaskName()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {

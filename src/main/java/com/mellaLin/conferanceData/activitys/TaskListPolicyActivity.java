@@ -63,7 +63,7 @@ public class TaskListPolicyActivity extends AppCompatActivity {
      * partway through, which leaves the earlier entries in the lists and no adapter set.
      */
     private void loadInsurancePolicies() {
-        mApiService.getInsurancepolicy(mApp.getUserId()).enqueue(new Callback<ResponseBody>() {
+        mApiService.getInsurancepolicy(mApp.getUserIdValue()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
@@ -122,7 +122,7 @@ public class TaskListPolicyActivity extends AppCompatActivity {
                         } else {
 
                             String message = jsonRESULTS.getString("message");
-                            AppUtils.showMessageDialog(TaskListPolicyActivity.this, message);
+                            AppUtils.showAlertDialog(TaskListPolicyActivity.this, message);
 
                         }
                     } catch (JSONException | IOException e) {
@@ -146,7 +146,7 @@ public class TaskListPolicyActivity extends AppCompatActivity {
      * and stops copying at that key, so the later groups keep their previous values.
      */
     private void loadClickConfigs() {
-        mApiService.getClickConfigs(mApp.getUserId(), mApp.getTaskName()).enqueue(new Callback<ResponseBody>() {
+        mApiService.getClickConfigs(mApp.getUserIdValue(), mApp.getTaskName()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
@@ -201,7 +201,7 @@ public class TaskListPolicyActivity extends AppCompatActivity {
                         } else {
 
                             String message = jsonRESULTS.getString("message");
-                            AppUtils.showMessageDialog(TaskListPolicyActivity.this, message);
+                            AppUtils.showAlertDialog(TaskListPolicyActivity.this, message);
 
                         }
                     } catch (JSONException | IOException e) {
@@ -239,11 +239,11 @@ public class TaskListPolicyActivity extends AppCompatActivity {
 
             RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adView_View);
             AdView mAdView = new AdView(this);
-            mAdView.setAdSize(AdSize.a);
+            mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(AppConstants.AdUnitIds.bannerAdUnitId);
 
-            AdRequest.Builder adRequestBuilder = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id));
-            adRequestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id));
+            adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
             mAdView.loadAd(adRequestBuilder.build());
             adContainer.addView(mAdView);
 
@@ -305,7 +305,7 @@ public class TaskListPolicyActivity extends AppCompatActivity {
     private void loadInterstitialAd() {
         try {
 
-            AdRequest.Builder adRequestBuilder1 = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id));
+            AdRequest.Builder adRequestBuilder1 = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id));
             final AdRequest adRequest = adRequestBuilder1.build();
 
             // Declared final so the anonymous listener below can refer to it.
@@ -313,26 +313,26 @@ public class TaskListPolicyActivity extends AppCompatActivity {
 
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void b() {
+                public void onAdLoaded() {
                     // show the interstitial as soon as it is ready
-                    if (interstitialAd.b()) {
-                        interstitialAd.c();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
@@ -341,8 +341,8 @@ public class TaskListPolicyActivity extends AppCompatActivity {
                 }
 
             });
-            interstitialAd.a(AppConstants.AdUnitIds.interstitialAdUnitId);
-            if (!(interstitialAd.a().equals(""))) {
+            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialAdUnitId);
+            if (!(interstitialAd.getAdUnitId().equals(""))) {
                 interstitialAd.loadAd(adRequest);
             }
         } catch (Exception e) {

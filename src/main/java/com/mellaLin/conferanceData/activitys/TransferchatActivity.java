@@ -37,11 +37,11 @@ public class TransferchatActivity extends AppCompatActivity {
             // ADMob Code
             RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adView_View);
             AdView mAdView = new AdView(this);
-            mAdView.setAdSize(AdSize.a);
+            mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(AppConstants.AdUnitIds.bannerAdUnitId);
 
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-            adRequestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
+            adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
             mAdView.loadAd(adRequestBuilder.build());
             adContainer.addView(mAdView);
 

@@ -65,7 +65,7 @@ public class WalletFragment extends Fragment {
 
     private void loadWalletInfo() {
 
-        apiService.getWalletInfo(mApp.getUserId()).enqueue(new Callback<ResponseBody>() {
+        apiService.getWalletInfo(mApp.getUserIdValue()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call,  Response<ResponseBody> response) {
 

@@ -58,22 +58,22 @@ public class YoutubeActivity extends AppCompatActivity {
         // Both ad views are built and attached only if a connection exists when the screen is
         // created. Otherwise both slots stay empty for the life of the screen.
         if (AppUtils.isNetworkConnected(this)) {
-            AdRequest adRequest1 = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).a();
+            AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
             firstAdView = new AdView(this);
-            firstAdView.setAdSize(AdSize.a);
+            firstAdView.setAdSize(AdSize.BANNER);
             firstAdView.setAdUnitId(AppConstants.AdUnitIds.bannerAdUnitId);
             ((RelativeLayout) findViewById(R.id.rel_impression_add1)).addView(firstAdView);
             // Start loading the ad.
-            firstAdView.a(adRequest1);
+            firstAdView.loadAd(adRequest1);
 
 
-            AdRequest adRequest2 = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).a();
+            AdRequest adRequest2 = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
             secondAdView = new AdView(this);
-            secondAdView.setAdSize(AdSize.a);
+            secondAdView.setAdSize(AdSize.BANNER);
             secondAdView.setAdUnitId(AppConstants.AdUnitIds.bannerAdUnitId);
             ((RelativeLayout) findViewById(R.id.rel_impression_add2)).addView(secondAdView);
             // Start loading the ad.
-            secondAdView.a(adRequest2);
+            secondAdView.loadAd(adRequest2);
         }
 
         playButton =(ImageView) findViewById(R.id.ivYoutubePlay);
@@ -97,7 +97,7 @@ public class YoutubeActivity extends AppCompatActivity {
             ThrowableExtension.printStackTrace(e);
         }
 
-        apiService.shareYoutube(mApp.getUserId()).enqueue(new Callback<ResponseBody>() {
+        apiService.shareYoutube(mApp.getUserIdValue()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.utils.OnViewClickListener;
 
@@ -80,7 +80,7 @@ public class CoinOfferAdapter extends RecyclerView.Adapter
         holder.totalAmountText.setText(totalAmounts.get(i));
         holder.finalAmountText.setText("Amount - " + amounts.get(i));
 
-        c_2.b(context).a(logos.get(i)).a(holder.logoImage);
+        Glide.with(context).load(logos.get(i)).into(holder.logoImage);
 
 
         // Titles are upper-cased and trimmed before comparison. Only a title equal to PAYPAL gets

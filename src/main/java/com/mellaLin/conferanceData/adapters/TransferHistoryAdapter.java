@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.model.TransferHistory;
 
@@ -66,7 +66,7 @@ public class TransferHistoryAdapter extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * Any exception during binding is caught and passed to a_2.a. The row then keeps whatever the
+	 * Any exception during binding is caught and passed to ThrowableExtension.printStackTrace. The row then keeps whatever the
 	 * recycled holder already showed in the fields that were not yet set.
 	 */
 	public void bindViewHolder(TransferHistoryViewHolder holder, int position) {
@@ -107,7 +107,7 @@ public class TransferHistoryAdapter extends RecyclerView.Adapter {
 			}
 
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.mellaLin.conferanceData.api;
 
-import b.w;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -15,11 +16,11 @@ public class RetrofitClient {
 
     // The Retrofit instance is built once; base URLs passed on later calls are ignored.
     public static Retrofit createRetrofit(String baseUrl) {
-        b.b.a_2 loggingInterceptor = new b.b.a_2();
-        loggingInterceptor.a(b.b.a_2.a_3.NONE);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         // A client is built on every call, but only the one from the first call is attached to the
         // shared instance.
-        w client = new w.a_2().a(loggingInterceptor).a();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(loggingInterceptor).build();
         if (retrofitInstance==null) {
             retrofitInstance = new Retrofit.Builder().baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())

@@ -58,7 +58,7 @@ public class FbBannerFragment extends Fragment implements AdListener {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.b();
+            adView.destroy();
             adView = null;
         }
         super.onDestroy();
@@ -67,7 +67,7 @@ public class FbBannerFragment extends Fragment implements AdListener {
     private void loadAd() {
         // Any earlier ad view is handled first, so the field only ever refers to the newest one.
         if (adView != null) {
-            adView.b();
+            adView.destroy();
             adView = null;
         }
 
@@ -79,11 +79,11 @@ public class FbBannerFragment extends Fragment implements AdListener {
         // Instantiate an AdView view
         adView = new AdView(getActivity(),
                 AppConstants.FacebookAdIds.bannerPlacementId,
-                isTablet ? AdSize.d : AdSize.c);
+                isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
         adContainer.addView(adView);
 
         adView.setAdListener(this);
-        adView.a();
+        adView.loadAd();
     }
 
 
@@ -92,7 +92,7 @@ public class FbBannerFragment extends Fragment implements AdListener {
         // The identity check ignores events from an ad view that a later load has already
         // replaced.
         if (ad == adView) {
-            setStatus("Ad failed to load: " + adError.b());
+            setStatus("Ad failed to load: " + adError.getErrorMessage());
             // The refresh button is shown only after the current ad fails, and it is hidden again
             // when an impression is logged.
             if (refreshButton.getVisibility() == View.GONE) {
@@ -102,19 +102,19 @@ public class FbBannerFragment extends Fragment implements AdListener {
     }
 
     @Override
-    public void a(Ad ad) {
+    public void onAdLoaded(Ad ad) {
         if (ad == adView) {
             setStatus("");
         }
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onAdClicked(Ad ad) {
         Logger.logInfo(TAG, "onAdClicked");
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
         Logger.logInfo(TAG, "onLoggingImpression");
         // Any logged impression hides the refresh button again, whichever ad reports it.
         if (refreshButton.getVisibility() == View.VISIBLE) {

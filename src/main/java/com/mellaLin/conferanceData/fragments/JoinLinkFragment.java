@@ -23,8 +23,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.bumptech.glide.Glide;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.api.ApiServiceProvider;
 import com.mellaLin.conferanceData.api.BaseApiService;
@@ -102,13 +104,13 @@ public class JoinLinkFragment extends Fragment {
         // load join logo
         if (mApp.getJoinLogo().equals("null")) {
             // Used when the stored logo is the literal text "null", not a Java null.
-            com.a.a.c_2.a(getActivity())
-                    .a(R.drawable.appicon)
-                    .a((ImageView) rootView.findViewById(R.id.ivJoinIcon));
+            Glide.with(getActivity())
+                    .load(R.drawable.appicon)
+                    .into((ImageView) rootView.findViewById(R.id.ivJoinIcon));
         } else {
-            com.a.a.c_2.a(getActivity())
-                    .a(mApp.getJoinLogo())
-                    .a((ImageView) rootView.findViewById(R.id.ivJoinIcon));
+            Glide.with(getActivity())
+                    .load(mApp.getJoinLogo())
+                    .into((ImageView) rootView.findViewById(R.id.ivJoinIcon));
         }
 
         // show banner
@@ -208,7 +210,7 @@ public class JoinLinkFragment extends Fragment {
             }
         } catch (Exception e) {
             AppUtils.showToast(getActivity(), "Camera Permission error 2");
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -241,9 +243,9 @@ public class JoinLinkFragment extends Fragment {
                     fo.write(bytes.toByteArray());
                     fo.close();
                 } catch (FileNotFoundException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 imagePath = imageFile.getAbsolutePath();
                 // The picture is stored and then decoded back, so the view shows exactly what
@@ -252,7 +254,7 @@ public class JoinLinkFragment extends Fragment {
                 profileImage.setImageBitmap(decodeBitmap(mApp.getProfilePic()));
                 Logger.logDebug("msg", "bitmap 1: " + profileBitmap);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
 
@@ -272,7 +274,7 @@ public class JoinLinkFragment extends Fragment {
                 mApp.setProfilePic(encodeBitmapToBase64(profileBitmap));
                 profileImage.setImageBitmap(decodeBitmap(mApp.getProfilePic()));
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -304,9 +306,9 @@ public class JoinLinkFragment extends Fragment {
      */
     private void openTelegramLink() {
         AppUtils.showToast(getActivity(), "Wait for JOIN CHANNEL Button...Click on it to earn money.");
-        apiService.shareTelegram(mApp.getUserId()).enqueue(new Callback<ac>() {
+        apiService.shareTelegram(mApp.getUserIdValue()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
@@ -331,9 +333,9 @@ public class JoinLinkFragment extends Fragment {
                             AppUtils.showToast(getActivity(), message);
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } catch (IOException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } else {
                     // error case
@@ -342,7 +344,7 @@ public class JoinLinkFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.logError("msg", "onFailure: ERROR > " + t.toString());
             }
         });

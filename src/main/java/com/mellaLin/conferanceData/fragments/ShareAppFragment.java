@@ -94,11 +94,11 @@ public class ShareAppFragment extends Fragment {
                 // cannot stop it. Such an exception skips only the remaining ad steps.
                 loadShareMessage();
 
-                MobileAds.a(getActivity(), AppConstants.AdUnitIds.appId);
-                AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).build();
+                MobileAds.initialize(getActivity(), AppConstants.AdUnitIds.appId);
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
                 // Create the banner ad view with the banner ad unit ID
                 adView = new AdView(getActivity());
-                adView.setAdSize(AdSize.a);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(AppConstants.AdUnitIds.bannerAdUnitId);
 
                 // Add the ad view to its container
@@ -163,7 +163,7 @@ public class ShareAppFragment extends Fragment {
         }
 
         // Initialize and make the request to get message
-        Call<ResponseBody> shareRequest = apiService.shareRequest(mApp.getUserId());
+        Call<ResponseBody> shareRequest = apiService.shareRequest(mApp.getUserIdValue());
         shareRequest.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -222,27 +222,27 @@ public class ShareAppFragment extends Fragment {
         // Builds a new interstitial on every call, using the same test-device request as the
         // banner. Any exception is caught here, so ad setup cannot end view creation.
         try {
-            final AdRequest adRequest = new AdRequest.Builder().b(getResources().getString(R.string.devise_test_id)).build();
+            final AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
             final InterstitialAd interstitialAd = new InterstitialAd(getActivity());
             interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void b() {
+                public void onAdLoaded() {
                     // Show the ad as soon as it is ready
-                    if (interstitialAd.b()) {
+                    if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     }
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
@@ -251,14 +251,14 @@ public class ShareAppFragment extends Fragment {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
             });
             interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialAdUnitId);
-            // loadAd is called only when a() returns a non-empty string.
-            if (!interstitialAd.a().equals("")) {
+            // loadAd is called only when getAdUnitId() returns a non-empty string.
+            if (!interstitialAd.getAdUnitId().equals("")) {
                 interstitialAd.loadAd(adRequest);
             }
         } catch (Exception e) {

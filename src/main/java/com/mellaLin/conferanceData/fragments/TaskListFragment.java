@@ -146,7 +146,7 @@ public class TaskListFragment extends Fragment {
     private void loadTaskList() {
 
         // initiate the request to get task list
-        Call<ResponseBody> taskListRequest = apiService.getTaskData(mApp.getUserId());
+        Call<ResponseBody> taskListRequest = apiService.getTaskData(mApp.getUserIdValue());
         taskListRequest.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -163,7 +163,7 @@ public class TaskListFragment extends Fragment {
                         if (resObj.getString("status").equals("success")) {
                             // get response message from response
                             AppConstants.FaqData.message = resObj.getString("message");
-                            Logger.logDebug("msg", "getMyFAQDetailsResp() - message :- " + AppConstants.LogMessages.faqDetailsMessage);
+                            Logger.logDebug("msg", "getMyFAQDetailsResp() - message :- " + AppConstants.FaqData.message);
 
 
                             JSONArray jsonArray = resObj.getJSONArray("content");
@@ -346,7 +346,7 @@ public class TaskListFragment extends Fragment {
                             // get error message from response on request fail
                             String message = resObj.getString("message");
                             // show error message
-                            AppUtils.showMessage(getActivity(), message);
+                            AppUtils.showAlertDialog(getActivity(), message);
                         }
                     } catch (JSONException e) {
                         ThrowableExtension.printStackTrace(e);

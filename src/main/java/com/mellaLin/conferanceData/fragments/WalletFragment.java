@@ -10,11 +10,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.activitys.HomeActivity;
 import com.mellaLin.conferanceData.api.ApiServiceProvider;
@@ -90,7 +91,7 @@ public class WalletFragment extends Fragment {
                 Float price = Float.valueOf((mApp.getBalance()).replace(",", ""));
                 if (AppUtils.isNetworkConnected(getActivity())) {
                     AppUtils.showToast(getActivity(), "Please Wait until response...");
-                    sendPaytmRequest(mApp.getUserId(), "paytm", amount);
+                    sendPaytmRequest(mApp.getUserIdValue(), "paytm", amount);
                 } else {
                     AppUtils.showNoInternetDialog(getActivity());
                 }
@@ -113,19 +114,19 @@ public class WalletFragment extends Fragment {
             // A failure to show the progress indicator is swallowed so the request is still sent.
             AppUtils.showProgress(getActivity());
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
 
-        apiService.savePaytmRequest(userId, paymentOption, amount).enqueue(new Callback<ac>() {
+        apiService.savePaytmRequest(userId, paymentOption, amount).enqueue(new Callback<ResponseBody>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // The progress indicator is hidden before the status is read, so it clears for
                     // both "success" and other status values.
                     AppUtils.hideProgress();
                 } catch (Exception ex) {
-                    com.google.a.a.a.a.a.a_2.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
                 if (response.isSuccessful()) {
                     try {
@@ -147,7 +148,7 @@ public class WalletFragment extends Fragment {
                             balanceText.setText("\u20b9." + mApp.getBalance());
                             balanceTextSecondary.setText("\u20b9." + mApp.getBalance());
                             Logger.logDebug("msg", "balanceTransferRequestResp() - BalanceTransferRequest balance :- " + AppConstants.WalletInfo.balance);
-                            AppUtils.showMessage(getActivity(),AppConstants.WalletInfo.message);
+                            AppUtils.showAlertDialog(getActivity(),AppConstants.WalletInfo.message);
                             // An interstitial is loaded only after a successful request. The
                             // amount field is cleared afterwards.
                             loadAdBanner();
@@ -155,12 +156,12 @@ public class WalletFragment extends Fragment {
                         } else {
                             String message = jsonObject.getString("message");
                             Logger.logDebug("msg", "fail - error_message :- " + jsonObject.getString("message"));
-                            AppUtils.showMessage(getActivity(), message);
+                            AppUtils.showAlertDialog(getActivity(), message);
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } catch (IOException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } else {
                     // error case
@@ -169,7 +170,7 @@ public class WalletFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.logError("msg", "onFailure: ERROR > " + t.toString());
             }
         });
@@ -182,29 +183,29 @@ public class WalletFragment extends Fragment {
     private void loadAdBanner() {
         try {
             AdRequest devAdRequest = new AdRequest.Builder()
-                    .b(getResources().getString(R.string.devise_test_id))
-                    .a();
+                    .addTestDevice(getResources().getString(R.string.devise_test_id))
+                    .build();
 
             InterstitialAd interstitialAd = new InterstitialAd(getActivity());
-            // In the b() callback, the ad's c() is called only when its b() returns true. The
+            // In the onAdLoaded() callback, the ad's show() is called only when its isLoaded() returns true. The
             // other overrides only defer to the superclass.
             interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void b() {
-                    if (interstitialAd.b()) {
-                        interstitialAd.c();
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
@@ -213,18 +214,18 @@ public class WalletFragment extends Fragment {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
             });
 
-            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialId);
-            if (!interstitialAd.a().equals("")) {
+            interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialAdUnitId);
+            if (!interstitialAd.getAdUnitId().equals("")) {
                 interstitialAd.loadAd(devAdRequest);
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -236,16 +237,16 @@ public class WalletFragment extends Fragment {
         try {
             AppUtils.showProgress(getActivity());
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
 
-        apiService.getWalletInfo(mApp.getUserId()).enqueue(new Callback<ac>() {
+        apiService.getWalletInfo(mApp.getUserIdValue()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     AppUtils.hideProgress();
                 } catch (Exception ex) {
-                    com.google.a.a.a.a.a.a_2.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
                 if (response.isSuccessful()) {
                     try {
@@ -267,12 +268,12 @@ public class WalletFragment extends Fragment {
                             welcomeCoinText.setText("\u20b9 "+AppConstants.WalletData.welcomeCoin);
                         } else {
                             String message = jsonObject.getString("message");
-                            AppUtils.showMessage(getActivity(), message);
+                            AppUtils.showAlertDialog(getActivity(), message);
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } catch (IOException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } else {
                     // error case
@@ -281,7 +282,7 @@ public class WalletFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.logError("msg", "onFailure: ERROR > " + t.toString());
             }
         });

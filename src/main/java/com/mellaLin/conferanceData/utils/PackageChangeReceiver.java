@@ -127,12 +127,12 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
     private void sendPackageInfo() {
         try { Logger.logDebug("msg", "Package Change Receiver");
-            Logger.logDebug("msg", "AsyncCall_Task_P() - wallet_uid 0: " + mApp.getUserId());
+            Logger.logDebug("msg", "AsyncCall_Task_P() - wallet_uid 0: " + mApp.getUserIdValue());
             Logger.logDebug("msg", "AsyncCall_Task_P() - sucess_view 0: " + successText);
             Logger.logDebug("msg", "AsyncCall_Task_P() - wifi_status 0: " + wifiStatus);
             Logger.logDebug("msg", "AsyncCall_Task_P() - packageName 0: " + packageName);
 
-            apiService.addTIns(mApp.getUserId(),
+            apiService.addTIns(mApp.getUserIdValue(),
                     successText, wifiStatus, packageName, mApp.getTaskName()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) { if (response.isSuccessful()) {

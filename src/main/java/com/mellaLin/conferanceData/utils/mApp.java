@@ -75,7 +75,8 @@ public class mApp extends Application {
         editor.putString("UserId", user_id);
         editor.commit();
     }
-    public static String getUserId() {
+    // Not getUserId(): Context has a hidden instance getUserId() that a static one would clash with.
+    public static String getUserIdValue() {
 
         // Getters here return "" for an unset key. The exceptions are PkgInstall and
         // PkgInstall100, which default to "1", and the position, which defaults to 0.
@@ -210,6 +211,10 @@ public class mApp extends Application {
     }
 
 
+    public static void setUserToken(String userToken) {
+        editor.putString("UserToken", userToken);
+        editor.commit();
+    }
     public static String getUserToken() {
         return prefs.getString("UserToken", "");
     }
@@ -386,6 +391,9 @@ public class mApp extends Application {
         editor.putString("CallVideoTask", val);
         editor.commit();
     }
+    public static String getCallVideoTask() {
+        return prefs.getString("CallVideoTask", "");
+    }
 
 
     public static void setIsClickTask(String val) {
@@ -419,6 +427,15 @@ public class mApp extends Application {
     }
     public static String getShareYoutube() {
         return prefs.getString("ShareYoutube", "");
+    }
+
+
+    public static void setScreenCode(String val) {
+        editor.putString("ScreenCode", val);
+        editor.commit();
+    }
+    public static String getScreenCode() {
+        return prefs.getString("ScreenCode", "");
     }
 
 }

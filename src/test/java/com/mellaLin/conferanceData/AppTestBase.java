@@ -1,0 +1,168 @@
+package com.mellaLin.conferanceData;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mellaLin.conferanceData.utils.mApp;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared by the screen tests: the stub server (stubs/server) runs once per JVM on a free loopback
+ * port, and the app is pointed at it through AppConfig's setting before its first call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    private static final AtomicLong MOBILES = new AtomicLong(System.nanoTime() % 1_000_000_000L);
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (System.getProperty("conferanceData.baseUrl") != null) return;
+        Process server = new ProcessBuilder("java", "stubs/server/ApiServer.java", "0")
+                .redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        System.setProperty("conferanceData.baseUrl",
+                "http://127.0.0.1:" + line.substring(line.lastIndexOf(' ') + 1) + "/");
+    }
+
+    /** Calls the server directly, as the app would: a form POST; answers its JSON. */
+    protected static JSONObject call(String method, String... fields) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(fields[i]).append('=')
+                        .append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(
+                    System.getProperty("conferanceData.baseUrl") + method).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            StringBuilder body = new StringBuilder();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))) {
+                for (String l; (l = in.readLine()) != null; ) body.append(l);
+            }
+            return new JSONObject(body.toString());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static String newMobile() {
+        return String.format("9%09d", MOBILES.incrementAndGet() % 1_000_000_000L);
+    }
+
+    /** A new account on the server, with its session stored as the login screen stores it. */
+    protected static JSONObject signIn(String name, String referralCode) throws Exception {
+        JSONObject user = call("register", "username", name, "email", name + "@example.com",
+                "mobile", newMobile(), "password", "secret", "referral_code", referralCode);
+        mApp.setUserId(user.getString("user_id"));
+        mApp.setUsername(user.getString("username"));
+        mApp.setEmail(user.getString("email"));
+        mApp.setMobileNo(user.getString("mobile_no"));
+        mApp.setPin(user.getString("pin"));
+        mApp.setUserToken(user.getString("token"));
+        mApp.setLoggedIn(true);
+        return user;
+    }
+
+    protected static JSONObject signIn(String name) throws Exception {
+        return signIn(name, "");
+    }
+
+    /** Runs the main looper, as the phone would, until the condition holds (server answers arrive). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the app's own timers run for that many seconds. */
+    protected static void passSeconds(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    protected static <T extends Activity> T launch(Class<T> activity) {
+        return Robolectric.buildActivity(activity).setup().get();
+    }
+
+    /** The screen that the app started last, started as the system would start it. */
+    protected static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) throw new AssertionError("no screen was started from " + from);
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static Class<?> nextStarted(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : Class.forName(next.getComponent().getClassName());
+    }
+
+    /** The visible texts of a view tree, in order, separated by " | ". */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    protected static String screen(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    protected static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+}

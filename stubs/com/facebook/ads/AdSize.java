@@ -1,0 +1,11 @@
+// Stand-in for the Facebook Audience Network SDK, which can't be had here. Only what the app calls.
+package com.facebook.ads;
+
+public class AdSize {
+
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+    public static final AdSize BANNER_HEIGHT_90 = new AdSize();
+
+    private AdSize() {
+    }
+}
