@@ -37,17 +37,22 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    private static Process server;
     private static final AtomicLong MOBILES = new AtomicLong(System.nanoTime() % 1_000_000_000L);
 
     @BeforeClass
     public static void startServer() throws Exception {
         if (System.getProperty("conferanceData.baseUrl") != null) return;
-        Process server = new ProcessBuilder("java", "stubs/server/ApiServer.java", "0")
+        server = new ProcessBuilder("java", "stubs/server/ApiServer.java", "0")
                 .redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
         System.setProperty("conferanceData.baseUrl",
                 "http://127.0.0.1:" + line.substring(line.lastIndexOf(' ') + 1) + "/");
+    }
+
+    protected static void stopServer() {
+        server.destroy();
     }
 
     /** Calls the server directly, as the app would: a form POST; answers its JSON. */
