@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mellaLin.conferanceData.utils.mApp;
 
@@ -17,7 +19,11 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -35,7 +41,24 @@ import java.util.function.BooleanSupplier;
  * port, and the app is pointed at it through AppConfig's setting before its first call.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.TextToastShadow.class)
 public abstract class AppTestBase {
+
+    /**
+     * Android gives a text toast its view up to target 29 (the app's target is 27, and
+     * AppUtils.showToast styles that view); Robolectric's toast has none, so the host adds it.
+     */
+    @Implements(Toast.class)
+    public static class TextToastShadow extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            TextView view = new TextView(context);
+            view.setText(text);
+            toast.setView(view);
+            return toast;
+        }
+    }
 
     private static final AtomicLong MOBILES = new AtomicLong(System.nanoTime() % 1_000_000_000L);
 
