@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mellaLin.conferanceData.activitys.HomeActivity;
+import com.mellaLin.conferanceData.activitys.SplashScreenActivity;
 import com.mellaLin.conferanceData.utils.mApp;
 
 import org.json.JSONObject;
@@ -17,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
@@ -35,6 +38,7 @@ import java.util.function.BooleanSupplier;
  * port, and the app is pointed at it through AppConfig's setting before its first call.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLegacyToast.class)
 public abstract class AppTestBase {
 
     private static final AtomicLong MOBILES = new AtomicLong(System.nanoTime() % 1_000_000_000L);
@@ -95,6 +99,26 @@ public abstract class AppTestBase {
 
     protected static JSONObject signIn(String name) throws Exception {
         return signIn(name, "");
+    }
+
+    /** Gives the account that many coins more, earned as one Task1 impression credit. */
+    protected static void earn(String userId, int coins) {
+        call("admin/settings", "credit_impression", String.valueOf(coins));
+        try {
+            call("addTImp", "user_id", userId, "impression_flag", "1", "wifi_flag", "1", "task_name", "Task1");
+        } finally {
+            call("admin/settings", "credit_impression", "5");
+        }
+    }
+
+    /** The Home screen, reached as the signed-in user reaches it: Splash (menu request), Start, Start. */
+    protected static HomeActivity home() {
+        SplashScreenActivity splash = launch(SplashScreenActivity.class);
+        waitFor(() -> !mApp.getBalance().isEmpty());
+        passSeconds(3);
+        Activity start = follow(splash);
+        start.findViewById(R.id.llStart).performClick();
+        return (HomeActivity) follow(start);
     }
 
     /** Runs the main looper, as the phone would, until the condition holds (server answers arrive). */
