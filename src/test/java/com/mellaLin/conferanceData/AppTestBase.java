@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mellaLin.conferanceData.activitys.HomeActivity;
+import com.mellaLin.conferanceData.activitys.SplashScreenActivity;
 import com.mellaLin.conferanceData.utils.mApp;
 
 import org.json.JSONObject;
@@ -123,6 +125,26 @@ public abstract class AppTestBase {
 
     protected static JSONObject signIn(String name) throws Exception {
         return signIn(name, "");
+    }
+
+    /** Gives the account that many coins more, earned as one Task1 impression credit. */
+    protected static void earn(String userId, int coins) {
+        call("admin/settings", "credit_impression", String.valueOf(coins));
+        try {
+            call("addTImp", "user_id", userId, "impression_flag", "1", "wifi_flag", "1", "task_name", "Task1");
+        } finally {
+            call("admin/settings", "credit_impression", "5");
+        }
+    }
+
+    /** The Home screen, reached as the signed-in user reaches it: Splash (menu request), Start, Start. */
+    protected static HomeActivity home() {
+        SplashScreenActivity splash = launch(SplashScreenActivity.class);
+        waitFor(() -> !mApp.getBalance().isEmpty());
+        passSeconds(3);
+        Activity start = follow(splash);
+        start.findViewById(R.id.llStart).performClick();
+        return (HomeActivity) follow(start);
     }
 
     /** Runs the main looper, as the phone would, until the condition holds (server answers arrive). */
