@@ -10,9 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.mellaLin.conferanceData.activitys.SplashScreenActivity;
 import com.mellaLin.conferanceData.utils.mApp;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -48,6 +52,17 @@ public abstract class AppTestBase {
         String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
         System.setProperty("conferanceData.baseUrl",
                 "http://127.0.0.1:" + line.substring(line.lastIndexOf(' ') + 1) + "/");
+    }
+
+    /**
+     * Each test is a fresh app process: Glide's singleton would otherwise keep loads whose results
+     * were posted to the previous test's main looper, and a later load of the same image never ends.
+     */
+    @Before
+    public void dropGlide() throws Exception {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     /** Calls the server directly, as the app would: a form POST; answers its JSON. */
@@ -97,6 +112,17 @@ public abstract class AppTestBase {
         return signIn(name, "");
     }
 
+    /** A new user's way to the dashboard: Splash (the menu request stores balance and links) → Start → Home. */
+    protected static Activity openHome(String name) throws Exception {
+        signIn(name);
+        SplashScreenActivity splash = launch(SplashScreenActivity.class);
+        waitFor(() -> !mApp.getBalance().isEmpty());
+        passSeconds(3);
+        Activity start = follow(splash);
+        start.findViewById(R.id.llStart).performClick();
+        return follow(start);
+    }
+
     /** Runs the main looper, as the phone would, until the condition holds (server answers arrive). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -131,6 +157,13 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Runs the main looper until the activity starts another screen (e.g. after a server answer); that intent. */
+    protected static Intent waitForStarted(Activity from) {
+        Intent[] next = {null};
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     protected static Class<?> nextStarted(Activity from) throws ClassNotFoundException {
