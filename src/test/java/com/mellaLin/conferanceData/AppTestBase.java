@@ -12,11 +12,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.mellaLin.conferanceData.activitys.HomeActivity;
 import com.mellaLin.conferanceData.activitys.SplashScreenActivity;
 import com.mellaLin.conferanceData.utils.mApp;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -78,6 +81,17 @@ public abstract class AppTestBase {
 
     protected static void stopServer() {
         server.destroy();
+    }
+
+    /**
+     * Each test is a fresh app process: Glide's singleton would otherwise keep loads whose results
+     * were posted to the previous test's main looper, and a later load of the same image never ends.
+     */
+    @Before
+    public void dropGlide() throws Exception {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     /** Calls the server directly, as the app would: a form POST; answers its JSON. */
@@ -147,6 +161,12 @@ public abstract class AppTestBase {
         return (HomeActivity) follow(start);
     }
 
+    /** A new user's way to the dashboard. */
+    protected static HomeActivity openHome(String name) throws Exception {
+        signIn(name);
+        return home();
+    }
+
     /** Runs the main looper, as the phone would, until the condition holds (server answers arrive). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -181,6 +201,13 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Runs the main looper until the activity starts another screen (e.g. after a server answer); that intent. */
+    protected static Intent waitForStarted(Activity from) {
+        Intent[] next = {null};
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     protected static Class<?> nextStarted(Activity from) throws ClassNotFoundException {
