@@ -87,12 +87,12 @@ public class ApiServer {
             {"Where can I ask for help?", "Join our channel: https://t.me/example", "faq"},
     };
 
-    /** {title, answer, type}; answers over 150 characters go through Html.fromHtml in the app. */
+    /** {title, answer, type}; plain text: the list passes answers over 150 characters through Html.fromHtml, Task1 shows them as they are. */
     static final String[][] POLICIES = {
-            {"Task rules", "<p>Each task has a <b>daily target</b>. Stay on the task page until the countdown ends to get the credit. "
-                    + "Leaving early counts as a failed view and earns nothing.</p><p>Targets reset every day.</p>", "policy"},
-            {"Fair use", "<p>One account per person and device. Accounts that fake views or installs are <b>blocked</b> "
-                    + "and their pending requests are rejected.</p>", "policy"},
+            {"Task rules", "Each task has a daily target. Stay on the task page until the countdown ends to get the credit. "
+                    + "Leaving early counts as a failed view and earns nothing. Targets reset every day.", "policy"},
+            {"Fair use", "One account per person and device. Accounts that fake views or installs are blocked "
+                    + "and their pending requests are rejected.", "policy"},
             {"Payments", "Redeem requests are reviewed within 3 working days.", "policy"},
     };
 
