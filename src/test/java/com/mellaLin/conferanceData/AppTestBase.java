@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.mellaLin.conferanceData.activitys.HomeActivity;
+import com.mellaLin.conferanceData.activitys.SplashScreenActivity;
 import com.mellaLin.conferanceData.utils.mApp;
 
 import org.json.JSONObject;
@@ -17,7 +21,11 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -35,7 +43,24 @@ import java.util.function.BooleanSupplier;
  * port, and the app is pointed at it through AppConfig's setting before its first call.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.TextToastShadow.class)
 public abstract class AppTestBase {
+
+    /**
+     * Android gives a text toast its view up to target 29 (the app's target is 27, and
+     * AppUtils.showToast styles that view); Robolectric's toast has none, so the host adds it.
+     */
+    @Implements(Toast.class)
+    public static class TextToastShadow extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            TextView view = new TextView(context);
+            view.setText(text);
+            toast.setView(view);
+            return toast;
+        }
+    }
 
     private static final AtomicLong MOBILES = new AtomicLong(System.nanoTime() % 1_000_000_000L);
 
@@ -95,6 +120,23 @@ public abstract class AppTestBase {
 
     protected static JSONObject signIn(String name) throws Exception {
         return signIn(name, "");
+    }
+
+    /** The Home screen, reached as the signed-in user reaches it: Splash (menu request), Start, Start. */
+    protected static HomeActivity home() {
+        SplashScreenActivity splash = launch(SplashScreenActivity.class);
+        waitFor(() -> !mApp.getBalance().isEmpty());
+        passSeconds(3);
+        Activity start = follow(splash);
+        start.findViewById(R.id.llStart).performClick();
+        return (HomeActivity) follow(start);
+    }
+
+    /** Reports impressions of the task as done, straight to the server, until its daily target is reached. */
+    protected static void reachImpressionTarget(String userId, String task) throws Exception {
+        while (call("getTask", "user_id", userId, "task_name", task).getString("status").equals("success")) {
+            call("addTImp", "user_id", userId, "impression_flag", "1", "wifi_flag", "0", "task_name", task);
+        }
     }
 
     /** Runs the main looper, as the phone would, until the condition holds (server answers arrive). */
