@@ -167,6 +167,13 @@ public abstract class AppTestBase {
         return home();
     }
 
+    /** Reports impressions of the task as done, straight to the server, until its daily target is reached. */
+    protected static void reachImpressionTarget(String userId, String task) throws Exception {
+        while (call("getTask", "user_id", userId, "task_name", task).getString("status").equals("success")) {
+            call("addTImp", "user_id", userId, "impression_flag", "1", "wifi_flag", "0", "task_name", task);
+        }
+    }
+
     /** Runs the main looper, as the phone would, until the condition holds (server answers arrive). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
