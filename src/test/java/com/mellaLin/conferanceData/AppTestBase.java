@@ -50,6 +50,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
 
     private static Process server;
+
     /**
      * Android gives a text toast its view up to target 29 (the app's target is 27, and
      * AppUtils.showToast styles that view); Robolectric's toast has none, so the host adds it.
