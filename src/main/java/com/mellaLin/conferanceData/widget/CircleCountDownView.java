@@ -29,6 +29,7 @@ public class CircleCountDownView extends View {
     private int timeLeft;
     private CountDownListener listener;
 
+    private final Paint facePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -45,6 +46,7 @@ public class CircleCountDownView extends View {
     }
 
     private void initPaints() {
+        facePaint.setColor(Color.WHITE); // a white face keeps the number readable on dark screens too
         circlePaint.setStyle(Paint.Style.STROKE);
         circlePaint.setColor(Color.LTGRAY);
         arcPaint.setStyle(Paint.Style.STROKE);
@@ -128,6 +130,7 @@ public class CircleCountDownView extends View {
 
         circlePaint.setStrokeWidth(stroke);
         arcPaint.setStrokeWidth(stroke);
+        canvas.drawCircle(cx, cy, radius, facePaint);
         canvas.drawCircle(cx, cy, radius, circlePaint);
 
         if (endTime > 0) {
