@@ -15,9 +15,11 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.mellaLin.conferanceData.activitys.HomeActivity;
 import com.mellaLin.conferanceData.activitys.SplashScreenActivity;
+import com.mellaLin.conferanceData.api.RetrofitClient;
 import com.mellaLin.conferanceData.utils.mApp;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -32,14 +34,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
+
+import retrofit2.Retrofit;
 
 /**
  * Shared by the screen tests: the stub server (stubs/server) runs once per JVM on a free loopback
@@ -93,6 +99,29 @@ public abstract class AppTestBase {
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
+    }
+
+    /**
+     * From here to the test's end, the app's server calls fail on the way, as on a dropped
+     * connection: the app's shared Retrofit is pointed at a closed loopback port.
+     */
+    protected static void dropConnection() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        setRetrofit(new Retrofit.Builder().baseUrl("http://127.0.0.1:" + port + "/").build());
+    }
+
+    @After
+    public void reconnect() throws Exception {
+        setRetrofit(null);
+    }
+
+    private static void setRetrofit(Retrofit retrofit) throws Exception {
+        Field instance = RetrofitClient.class.getDeclaredField("retrofitInstance");
+        instance.setAccessible(true);
+        instance.set(null, retrofit);
     }
 
     /** Calls the server directly, as the app would: a form POST; answers its JSON. */
@@ -188,6 +217,20 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper for a second, so that answers on their way arrive. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Waits for the app's "Network Info." dialog and checks that it is the one dialog showing (no progress left). */
+    protected static void waitForNetworkDialog() {
+        waitFor(() -> dialogText().contains("Please check your internet connection!!!"));
+        long showing = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
+        if (showing != 1) throw new AssertionError(showing + " dialogs showing");
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     /** Lets the app's own timers run for that many seconds. */

@@ -170,8 +170,8 @@ public class BalanceHistoryFragment extends Fragment {
                                 requestsModel.setPoint(jsonChildNode.getString("point"));
                                 requestsModel.setAmount(jsonChildNode.getString("amount"));
                                 requestsModel.setCurrency(jsonChildNode.getString("currency"));
-                                requestsModel.setStatus(jsonChildNode.getString("charge_amount"));
-                                requestsModel.setChargeAmount(jsonChildNode.getString("charge"));
+                                requestsModel.setChargeAmount(jsonChildNode.getString("charge_amount"));
+                                requestsModel.setCharge(jsonChildNode.getString("charge"));
                                 requestsModel.setChargeType(jsonChildNode.getString("charge_type"));
                                 requestsModel.setActivePercentage(jsonChildNode.getString("active_percentage"));
                                 requestsModel.setFinalAmount(jsonChildNode.getString("final_amount"));
@@ -198,7 +198,9 @@ public class BalanceHistoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                AppUtils.hideProgress();
                 Logger.logError("msg", "onFailure: ERROR > " + t.toString());
+                if (getActivity() != null) AppUtils.showNoInternetDialog(getActivity());
             }
         });
     }

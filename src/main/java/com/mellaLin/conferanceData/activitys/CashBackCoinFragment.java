@@ -171,8 +171,12 @@ public class CashBackCoinFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // This expects populateLists to have already given all three spinners a non-empty
-                // adapter. Before that, getSelectedItem returns null.
+                // Until populateLists has given the spinners their offers, getSelectedItem returns
+                // null, so the user is asked to wait.
+                if (paymentTypeSpinner.getSelectedItem() == null) {
+                    AppUtils.showToast(getActivity(), "Wait until load data...");
+                    return;
+                }
                 final String paymentType = paymentTypeSpinner.getSelectedItem().toString();
                 final String amount = amountSpinner.getSelectedItem().toString();
                 final String finalAmount = finalAmountSpinner.getSelectedItem().toString();
@@ -292,7 +296,7 @@ public class CashBackCoinFragment extends Fragment {
         float avatarStartWidth = 80f;  // dp
         float avatarEndWidth = 48f;    // dp
         // calculate width and height
-        float widthDp = AppUtils.dpToPx(avatarStartWidth - avatarEndWidth * percent, getActivity());
+        float widthDp = AppUtils.dpToPx(avatarStartWidth - (avatarStartWidth - avatarEndWidth) * percent, getActivity());
         float width = AppUtils.dpToPx(avatarStartWidth, getActivity());
         // calculate position by X and Y
         float translateX = (avatarEnd[0] - avatarStart[0] - (width - widthDp) / 2) * percent;
@@ -388,9 +392,12 @@ public class CashBackCoinFragment extends Fragment {
         // On "success" the offer lists are filled and bound. On "session_expired" a dialog is
         // shown that cannot be cancelled. Any other status shows the server's message. A non-2xx
         // response or a network failure is only logged, and the user sees nothing.
+        final View requestView = rootView;
         apiService.getGiftVoucherList().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An answer for an earlier view of this fragment is dropped: the lists are new.
+                if (requestView != rootView) return;
                 /**
                  * Got Successfully get API response
                  **/
@@ -405,8 +412,8 @@ public class CashBackCoinFragment extends Fragment {
                             // appended, and populateLists is then skipped.
                             for (int i = 0; i < contentJSONArray.length(); i++) {
                                 JSONObject contentJSONObject = contentJSONArray.getJSONObject(i);
-                                // onCreateView recreates these lists before this call, so every
-                                // view creation starts from empty lists.
+                                // onCreateView recreates these lists before this call, and only
+                                // the answer for the current view fills them.
                                 names.add(contentJSONObject.getString("name"));
                                 amounts.add(contentJSONObject.getString("amount"));
                                 charges.add(contentJSONObject.getString("charge"));

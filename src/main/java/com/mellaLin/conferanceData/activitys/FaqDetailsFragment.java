@@ -168,8 +168,10 @@ public class FaqDetailsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // A network failure is only logged, and nothing is shown to the user.
+                // A network failure hides the progress indicator and tells the user.
+                AppUtils.hideProgress();
                 Logger.logError("msg","onFailure: ERROR > " + t.toString());
+                if (getActivity() != null) AppUtils.showNoInternetDialog(getActivity());
             }
         });
     }

@@ -141,6 +141,8 @@ public class MyTeamFragment extends Fragment {
                 } catch (Exception e){
                     ThrowableExtension.printStackTrace(e);
                 }
+                // A screen left before the answer came has no activity to show it in.
+                if (getActivity() == null) return;
 
                 if (response.isSuccessful()){
                     try {
@@ -206,8 +208,10 @@ public class MyTeamFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // A network failure is only logged, and nothing is shown to the user.
+                // A network failure hides the progress indicator and tells the user.
+                AppUtils.hideProgress();
                 Logger.logError("msg","onFailure: ERROR > " + t.toString());
+                if (getActivity() != null) AppUtils.showNoInternetDialog(getActivity());
             }
         });
     }

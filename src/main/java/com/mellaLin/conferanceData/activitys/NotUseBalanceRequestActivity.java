@@ -40,7 +40,7 @@ import retrofit2.Response;
 
 /**
  * Transfers wallet points to the user's Paytm number. The points must be at least 500 and no more
- * than the balance shown when the screen opened. The charge preview depends on
+ * than the balance shown on the screen. The charge preview depends on
  * AppConstants.WalletInfo, which loadBalance fills.
  */
 public class NotUseBalanceRequestActivity extends AppCompatActivity {
@@ -50,14 +50,14 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
     private EditText paytmNumberEditText, paytmPaisaEditText;
     private Button submitTransfer;
     /**
-     * Holds the balance text as it was when the screen opened. The submit check and the transfer
-     * request both use this value, not the value returned after a transfer.
+     * Holds the balance text shown on the screen: the one at opening, then the one returned after
+     * each transfer. The submit check and the transfer request both use this value.
      */
     String balance = "";
     BaseApiService mApiService;
     /**
-     * Both values are in rupees. Each text change recomputes them, and sendTransferRequest sends
-     * transferCharge as it stood after the last edit.
+     * Both values are in rupees. Each text change recomputes them, and sendTransferRequest
+     * recomputes transferCharge for the points it sends.
      */
     double transferCharge, finalAmount;
 
@@ -265,10 +265,12 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the transfer. Points come from the input field, the charge comes from the last preview
-     * calculation, and the balance is the one captured at creation.
+     * Sends the transfer. Points come from the input field, the charge is worked out for them as
+     * the preview does, and the balance is the one shown on the screen.
      */
     private void sendTransferRequest() {
+        transferCharge = (Float.parseFloat(paytmPaisaEditText.getText().toString().trim()) / 100)
+                * (Float.parseFloat(AppConstants.WalletInfo.charge) / 100);
         mApiService.balanceTransferRequest(mApp.getUserIdValue(), "paytm", mApp.getMobileNo(), balance, "Rupee", paytmPaisaEditText.getText().toString().trim(), transferCharge + "", AppConstants.WalletInfo.charge, AppConstants.WalletInfo.chargeType).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -278,11 +280,11 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                         if (jsonObject.getString("status").equals("success")) {
                             AppConstants.TransferInfo.message = jsonObject.getString("message");
                             AppConstants.TransferInfo.balance = jsonObject.getString("balance");
-                            // The balance returned by the server replaces the stored balance and
-                            // the on-screen value. The balance field read at creation is not
-                            // changed.
+                            // The balance returned by the server replaces the stored balance, the
+                            // on-screen value and the balance the next transfer is checked against.
                             mApp.setBalance(AppConstants.TransferInfo.balance);
                             balanceTextview.setText(mApp.getBalance());
+                            balance = balanceTextview.getText().toString().trim();
                             Logger.logDebug("msg", "balanceTransferRequestResp() - BalanceTransferRequest balance :- " + AppConstants.TransferInfo.balance);
 
                             AppUtils.showAlertDialog(NotUseBalanceRequestActivity.this, AppConstants.TransferInfo.message);

@@ -97,7 +97,8 @@ public class WalletFragment extends Fragment {
                         myCreditText.setText("\u20B9 "+AppConstants.WalletData.myCredit);
                         welcomeCoinText.setText("\u20B9 "+AppConstants.WalletData.welcomeCoin);
                     }
-                    else {
+                    // A screen left before the answer came has no activity to show the alert in.
+                    else if (getActivity() != null) {
                         String message = jsonObject.getString("message");
                         AppUtils.showAlertDialog(getActivity(), message);
                     }

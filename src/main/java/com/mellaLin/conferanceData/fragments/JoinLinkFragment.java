@@ -239,9 +239,9 @@ public class JoinLinkFragment extends Fragment {
                     imageFile.createNewFile();
                     // Write errors are swallowed, so imagePath is set and the picture is stored
                     // even when no file was written.
-                    FileOutputStream fo = new FileOutputStream(imageFile);
-                    fo.write(bytes.toByteArray());
-                    fo.close();
+                    try (FileOutputStream fo = new FileOutputStream(imageFile)) {
+                        fo.write(bytes.toByteArray());
+                    }
                 } catch (FileNotFoundException e) {
                     ThrowableExtension.printStackTrace(e);
                 } catch (IOException e) {
@@ -309,6 +309,8 @@ public class JoinLinkFragment extends Fragment {
         apiService.shareTelegram(mApp.getUserIdValue()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // A screen left before the answer came can show nothing and start nothing.
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
@@ -325,7 +327,7 @@ public class JoinLinkFragment extends Fragment {
                                 try {
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(telegramLink)));
                                 } catch (ActivityNotFoundException e1) {
-                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(telegramLink)));
+                                    AppUtils.showToast(getActivity(), "No app found to open this link!!!");
                                 }
                             }
                         } else {

@@ -45,8 +45,8 @@ public class ShareAppFragment extends Fragment {
 
     /**
      * Stays null until a response with status "success" arrives. The share button checks it to
-     * choose between opening the chooser and asking the user to wait. Any other outcome leaves it
-     * null for the life of this view.
+     * choose between opening the chooser and asking the user to wait; while it is null, a tap
+     * asks the server again.
      */
     private BaseApiService apiService;
     View rootView;
@@ -58,7 +58,7 @@ public class ShareAppFragment extends Fragment {
     /**
      * Ads and the share-message request start only if the network is up when the view is created.
      * If it is down, a no-internet dialog is shown and no request is made. Later taps on the share
-     * button then show "Please Wait..." even after the connection returns.
+     * button show "Please Wait..." and ask for the message once the connection returns.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -139,6 +139,7 @@ public class ShareAppFragment extends Fragment {
                     }
                 } else {
                     AppUtils.showToast(getActivity(), "Please Wait...");
+                    loadShareMessage();
                 }
             } else {
                 AppUtils.showNoInternetDialog(getActivity());
@@ -153,8 +154,8 @@ public class ShareAppFragment extends Fragment {
     private void loadShareMessage() {
 
 
-        // Progress is shown before the request is enqueued and is hidden only in onResponse.
-        // onFailure only logs.
+        // Progress is shown before the request is enqueued and is hidden when it ends, answered
+        // or failed.
         try {
             // show progress dialog
             AppUtils.showProgress(getActivity());
@@ -209,7 +210,9 @@ public class ShareAppFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                AppUtils.hideProgress();
                 Logger.logError("msg", "onFailure: ERROR > " + t.toString());
+                if (getActivity() != null) AppUtils.showNoInternetDialog(getActivity());
             }
         });
     }

@@ -171,7 +171,9 @@ public class WalletFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                AppUtils.hideProgress();
                 Logger.logError("msg", "onFailure: ERROR > " + t.toString());
+                if (getActivity() != null) AppUtils.showNoInternetDialog(getActivity());
             }
         });
     }
@@ -283,7 +285,9 @@ public class WalletFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                AppUtils.hideProgress();
                 Logger.logError("msg", "onFailure: ERROR > " + t.toString());
+                if (getActivity() != null) AppUtils.showNoInternetDialog(getActivity());
             }
         });
     }

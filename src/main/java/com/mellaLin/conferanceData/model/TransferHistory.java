@@ -56,6 +56,10 @@ public class TransferHistory {
         this.chargeAmount = chargeAmount;
     }
 
+    public void setCharge(String charge) {
+        this.charge = charge;
+    }
+
     public String getName() {
         return name;
     }

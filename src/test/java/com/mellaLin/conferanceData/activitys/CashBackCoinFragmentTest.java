@@ -13,6 +13,7 @@ import com.mellaLin.conferanceData.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class CashBackCoinFragmentTest extends AppTestBase {
 
@@ -39,6 +40,18 @@ public class CashBackCoinFragmentTest extends AppTestBase {
         assertEquals("100", MainActivity.balanceText.getText().toString());
         JSONObject row = call("balanceHistory", "user_id", id).getJSONArray("content").getJSONObject(0);
         assertEquals("Paytm 1000 10", row.getString("name") + " " + row.getString("point") + " " + row.getString("final_amount"));
+    }
+
+    @Test
+    public void aRequestBeforeTheOffersLoadAsksToWait() throws Exception {
+        signIn("Vani");
+        HomeActivity home = home();
+        dropConnection();
+        home.findViewById(R.id.ivRequest).performClick();
+        MainActivity main = (MainActivity) follow(home);
+        settle();
+        main.findViewById(R.id.btnPaymentRequest).performClick();
+        assertEquals("  Wait until load data...  ", ShadowToast.getTextOfLatestToast());
     }
 
     private static void request(MainActivity main) {

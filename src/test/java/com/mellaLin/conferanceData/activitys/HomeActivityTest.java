@@ -218,4 +218,25 @@ public class HomeActivityTest extends AppTestBase {
             call("admin/settings", "telegram_link", link);
         }
     }
+
+    @Test
+    public void aDroppedConnectionHidesTheProgressAndSaysSo() throws Exception {
+        HomeActivity home = openHome("Rekha");
+        dropConnection();
+        for (int button : new int[]{R.id.ivNotification105, R.id.ivHistory105, R.id.ivMyTeam105, R.id.ivShare105}) {
+            home.findViewById(button).performClick();
+            waitForNetworkDialog();
+            home.onBackPressed();
+        }
+    }
+
+    @Test
+    public void aLinkThatNoAppOpensIsReported() throws Exception {
+        Activity home = openHome("Uday");
+        home.findViewById(R.id.ivTelegram).performClick();
+        Activity main = follow(home);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        main.findViewById(R.id.tvJoinLink).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("No app found to open this link!!!"));
+    }
 }

@@ -3,6 +3,7 @@ package com.mellaLin.conferanceData.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,5 +93,17 @@ public class MainActivityTest extends AppTestBase {
         Intent telegram = waitForStarted(main);
         assertEquals(Intent.ACTION_VIEW, telegram.getAction());
         assertEquals(call("shareTelegram", "user_id", mApp.getUserIdValue()).getString("message"), telegram.getDataString());
+    }
+
+    @Test
+    public void aJoinScreenLeftBeforeTheLinkCameStartsNothing() throws Exception {
+        Activity home = openHome("Gita");
+        home.findViewById(R.id.ivTelegram).performClick();
+        FragmentActivity main = (FragmentActivity) follow(home);
+        main.findViewById(R.id.tvJoinLink).performClick();
+        main.findViewById(R.id.menu1_details).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -41,6 +41,16 @@ public class NotUseBalanceRequestActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aSecondTransferIsCheckedAgainstTheNewBalance() throws Exception {
+        JSONObject user = signIn("Yusuf");
+        earn(user.getString("user_id"), 500);
+        NotUseBalanceRequestActivity screen = transfer("500");
+        waitFor(() -> dialogText().contains("Pending"));
+        screen.findViewById(R.id.btnSubmitPaisa).performClick();
+        assertTrue(dialogText(), dialogText().contains("You available Balance is 100"));
+    }
+
+    @Test
     public void fewerThan500PointsAreRefused() throws Exception {
         signIn("Wasim");
         transfer("499");

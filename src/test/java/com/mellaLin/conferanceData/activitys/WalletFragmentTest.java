@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.mellaLin.conferanceData.AppTestBase;
 import com.mellaLin.conferanceData.R;
+import com.mellaLin.conferanceData.utils.mApp;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,6 +25,21 @@ public class WalletFragmentTest extends AppTestBase {
         assertEquals("\u20B9 130", text(home, R.id.tvTotalCreadit));
         assertEquals("\u20B9 5", text(home, R.id.tvMyCredit));
         assertEquals("\u20B9 100", text(home, R.id.tvWelcomeCoin));
+    }
+
+    @Test
+    public void aScreenLeftBeforeAnErrorAnswerShowsNothing() throws Exception {
+        signIn("Hema");
+        HomeActivity home = home();
+        mApp.setUserId("no-such-user");
+        for (int button : new int[]{R.id.ivWallet105, R.id.ivMyTeam105}) {
+            home.findViewById(button).performClick();
+            home.getSupportFragmentManager().executePendingTransactions();
+            home.onBackPressed();
+            home.getSupportFragmentManager().executePendingTransactions();
+            settle();
+            assertEquals("", dialogText());
+        }
     }
 
     private static String text(HomeActivity home, int id) {

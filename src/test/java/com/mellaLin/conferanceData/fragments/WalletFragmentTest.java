@@ -43,6 +43,17 @@ public class WalletFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aDroppedConnectionHidesTheProgressAndSaysSo() throws Exception {
+        signIn("Ojas");
+        HomeActivity home = home();
+        dropConnection();
+        home.findViewById(R.id.ivReedeem105).performClick();
+        waitForNetworkDialog();
+        request(home, "40");
+        waitForNetworkDialog();
+    }
+
+    @Test
     public void anEmptyAmountIsRefused() throws Exception {
         signIn("Om");
         request(redeem(), "");
