@@ -110,18 +110,19 @@ public abstract class AppTestBase {
         try (ServerSocket closed = new ServerSocket(0)) {
             port = closed.getLocalPort();
         }
-        setRetrofit(new Retrofit.Builder().baseUrl("http://127.0.0.1:" + port + "/").build());
+        pointAppAt("http://127.0.0.1:" + port + "/");
+    }
+
+    /** From here to the test's end, the app's server calls go to that root. */
+    protected static void pointAppAt(String baseUrl) throws Exception {
+        Field instance = RetrofitClient.class.getDeclaredField("retrofitInstance");
+        instance.setAccessible(true);
+        instance.set(null, baseUrl == null ? null : new Retrofit.Builder().baseUrl(baseUrl).build());
     }
 
     @After
     public void reconnect() throws Exception {
-        setRetrofit(null);
-    }
-
-    private static void setRetrofit(Retrofit retrofit) throws Exception {
-        Field instance = RetrofitClient.class.getDeclaredField("retrofitInstance");
-        instance.setAccessible(true);
-        instance.set(null, retrofit);
+        pointAppAt(null);
     }
 
     /** Calls the server directly, as the app would: a form POST; answers its JSON. */

@@ -442,8 +442,7 @@ public class HomeActivity extends AppCompatActivity {
                         startActivity(new Intent(HomeActivity.this, YoutubeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                     } catch (ActivityNotFoundException ex) {
-                        startActivity(new Intent(HomeActivity.this, YoutubeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                        overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.youtubeUrl)));
                     }
                 }
             } else if (position == 7) {
@@ -1130,8 +1129,8 @@ public class HomeActivity extends AppCompatActivity {
         Toast.makeText(this, "If you earn to click on Join button", Toast.LENGTH_LONG).show();
         try {
             // The progress indicator is shown before the request and hidden at the top of
-            // onResponse, ahead of any parsing. An error while parsing therefore cannot leave it
-            // showing.
+            // onResponse, ahead of any parsing, or in onFailure. An error while parsing therefore
+            // cannot leave it showing.
             AppUtils.showProgress(this);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -1164,8 +1163,7 @@ public class HomeActivity extends AppCompatActivity {
                                     Intent goToTelegram = new Intent(Intent.ACTION_VIEW, Uri.parse(telegramLink));
                                     startActivity(goToTelegram);
                                 } catch (ActivityNotFoundException ex) {
-                                    Intent goToTelegram = new Intent(Intent.ACTION_VIEW, Uri.parse(telegramLink));
-                                    startActivity(goToTelegram);
+                                    AppUtils.showToast(HomeActivity.this, "No app found to open this link!!!");
                                 }
                             }
                         } else {
@@ -1186,9 +1184,10 @@ public class HomeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // Network errors are only logged. The user gets no message and the progress
-                // indicator is not hidden here.
+                // Network errors hide the progress indicator and tell the user.
+                AppUtils.hideProgress();
                 Logger.logError("msg", "onFailure: ERROR > " + t.toString());
+                AppUtils.showNoInternetDialog(HomeActivity.this);
             }
         });
 

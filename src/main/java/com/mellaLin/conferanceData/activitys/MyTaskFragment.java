@@ -78,12 +78,14 @@ public class MyTaskFragment extends Fragment {
     }
 
 
+    /**
+     * The nested fragment belongs to this fragment's own manager, so it lives and goes with this
+     * screen and its container, and is kept off the activity's back stack.
+     */
     private void replaceFragment(Fragment fragment) {
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.myContainer105, fragment);
-        // Because of the back stack, Back first undoes this replacement.
-        transaction.addToBackStack(null);
         transaction.commit();
     }
 

@@ -47,7 +47,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Until the menu call returns, this layout with the spinning image is the only thing
-        // shown. No step below closes it after a failure.
+        // shown. A failed call shows a message whose OK closes it.
         setContentView(R.layout.activity_splash_screen);
         mApp.setHomeFrag("");
         bannerAds = new ArrayList<>();
@@ -95,8 +95,10 @@ public class SplashScreenActivity extends AppCompatActivity {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    // A non-2xx response, a failed call, or a JSONException from any missing key
-                    // only logs. No screen is opened, so the splash stays up.
+                    // A splash the user has left shows and opens nothing. A non-2xx response, a
+                    // failed call, an unknown status or a JSONException from any missing key shows
+                    // a message whose OK closes the splash.
+                    if (isFinishing()) return;
                     if (response.isSuccessful()) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body().string());
@@ -110,30 +112,29 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 //Banner Ads Entry
                                 bannerJson = jsonObject.getJSONArray("banner");
                                 // The list is shuffled after each add. bannerAdUnitId is overwritten
-                                // on each pass, so it ends as the trimmed last array entry, not a
-                                // list element. With ["a","b"] it is "b". With an empty array it
-                                // keeps its earlier value.
+                                // on each pass with the trimmed first list element, so it ends as a
+                                // random entry. With an empty array it keeps its earlier value.
                                 for (int i = 0; i < bannerJson.length(); i++) {
                                     Logger.logDebug("ads", "Banner AdsList" + i + " :- " + bannerJson.getString(i));
                                     bannerAds.add(bannerJson.getString(i));
                                     Collections.shuffle(bannerAds);
-                                    AppConstants.AdUnitIds.bannerAdUnitId = bannerJson.getString(i).trim();
+                                    AppConstants.AdUnitIds.bannerAdUnitId = bannerAds.get(0).trim();
                                 }
 
                                 //Interstitial Ads Entry
                                 fullJson = jsonObject.getJSONArray("full");
-                                // Same pattern as banner: interstitialAdUnitId ends as the trimmed last
-                                // entry of "full".
+                                // Same pattern as banner: interstitialAdUnitId ends as a random
+                                // trimmed entry of "full".
                                 for (int j = 0; j < fullJson.length(); j++) {
                                     Logger.logDebug("ads", "Interstitial AdsList " + j + " :- " + fullJson.getString(j));
                                     interstitialAds.add(fullJson.getString(j));
                                     Collections.shuffle(interstitialAds);
-                                    AppConstants.AdUnitIds.interstitialAdUnitId = fullJson.getString(j).trim();
+                                    AppConstants.AdUnitIds.interstitialAdUnitId = interstitialAds.get(0).trim();
                                 }
 
                                 //Rewarded Ads Entry
                                 videoJson = jsonObject.getJSONArray("video");
-                                // Same pattern: rewardedVideo ends as the trimmed last entry of
+                                // Same pattern: rewardedVideo ends as a random trimmed entry of
                                 // "video".
                                 for (int k = 0; k < videoJson.length(); k++) {
                                     Logger.logDebug("ads", "rewarded_video AdsList " + k + " :- " + videoJson.getString(k));
@@ -195,10 +196,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                     try {
                                                         startActivity(intent);
                                                     } catch (ActivityNotFoundException e) {
-                                                        // The retry uses the same action and URI without the
-                                                        // extra flags. If nothing handles the URI at all,
-                                                        // this second call throws too.
-                                                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(packageName)));
+                                                        // Nothing handles the URI: the user is told so.
+                                                        AppUtils.showToast(SplashScreenActivity.this, "No app found to open this link!!!");
                                                     }
                                                 }
                                             }).setNegativeButton("Exit", new DialogInterface.OnClickListener() {
@@ -228,7 +227,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                     try {
                                                         startActivity(intent);
                                                     } catch (ActivityNotFoundException e) {
-                                                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(packageName)));
+                                                        AppUtils.showToast(SplashScreenActivity.this, "No app found to open this link!!!");
                                                     }
                                                 }
                                             }).setNegativeButton("Exit", new DialogInterface.OnClickListener() {
@@ -255,21 +254,26 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     finish();
                                 } else {
                                     Logger.logDebug("msg", "Splash Menu Resp FAIL 1 :- " + jsonObject.getString("message"));
+                                    AppUtils.showFinishDialog(SplashScreenActivity.this, jsonObject.getString("message"));
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            AppUtils.showFinishDialog(SplashScreenActivity.this, "Problem Occured !!");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            AppUtils.showFinishDialog(SplashScreenActivity.this, "Problem Occured !!");
                         }
                     } else {
                         Logger.logDebug("msg", "Splash Menu Resp FAIL ");
+                        AppUtils.showFinishDialog(SplashScreenActivity.this, "Problem Occured !!");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Logger.logError("msg", "onFailure: ERROR > " + t.toString());
+                    if (!isFinishing()) AppUtils.showFinishDialog(SplashScreenActivity.this, "Please check your internet connection!!!");
                 }
             });
         } else {

@@ -221,9 +221,16 @@ public class HomeActivityTest extends AppTestBase {
 
     @Test
     public void aDroppedConnectionHidesTheProgressAndSaysSo() throws Exception {
-        HomeActivity home = openHome("Rekha");
-        dropConnection();
-        for (int button : new int[]{R.id.ivNotification105, R.id.ivHistory105, R.id.ivMyTeam105, R.id.ivShare105}) {
+        signIn("Rekha");
+        SplashScreenActivity splash = launch(SplashScreenActivity.class);
+        waitFor(() -> !mApp.getBalance().isEmpty());
+        passSeconds(3);
+        Activity start = follow(splash);
+        dropConnection(); // before Home's own service is made
+        start.findViewById(R.id.llStart).performClick();
+        HomeActivity home = (HomeActivity) follow(start);
+        for (int button : new int[]{R.id.ivNotification105, R.id.ivHistory105, R.id.ivMyTeam105, R.id.ivShare105,
+                R.id.ivTelegram105}) {
             home.findViewById(button).performClick();
             waitForNetworkDialog();
             home.onBackPressed();
@@ -236,6 +243,9 @@ public class HomeActivityTest extends AppTestBase {
         home.findViewById(R.id.ivTelegram).performClick();
         Activity main = follow(home);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        home.findViewById(R.id.ivTelegram105).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("No app found to open this link!!!"));
+        ShadowToast.reset();
         main.findViewById(R.id.tvJoinLink).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("No app found to open this link!!!"));
     }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.mellaLin.conferanceData.AppTestBase;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.banner.FbBannerFragment;
+import com.mellaLin.conferanceData.fragments.ImpressionTaskFragment;
 import com.mellaLin.conferanceData.fragments.JoinLinkFragment;
 import com.mellaLin.conferanceData.utils.mApp;
 
@@ -105,5 +107,18 @@ public class MainActivityTest extends AppTestBase {
         main.getSupportFragmentManager().executePendingTransactions();
         settle();
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheTaskScreenTakesItsTilesAlong() throws Exception {
+        signIn("Lalit");
+        mApp.setCurrentPosition(2);
+        MainActivity main = launch(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.menu1_joinus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment.toString(), fragment instanceof ImpressionTaskFragment);
+        }
     }
 }

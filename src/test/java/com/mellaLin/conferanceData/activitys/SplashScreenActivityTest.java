@@ -20,6 +20,7 @@ import com.mellaLin.conferanceData.utils.mApp;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -119,5 +120,44 @@ public class SplashScreenActivityTest extends AppTestBase {
         assertFalse(mApp.isLoggedIn());
         assertEquals("", mApp.getUserIdValue());
         assertEquals(LoginActivity.class, follow(splash).getClass());
+    }
+
+    @Test
+    public void anAnswerThatFailsIsShownAndItsOkClosesTheSplash() throws Exception {
+        signIn("Gopal");
+        pointAppAt(System.getProperty("conferanceData.baseUrl") + "gone/");
+        launch(SplashScreenActivity.class);
+        waitFor(() -> dialogText().contains("Problem Occured !!"));
+        dropConnection();
+        SplashScreenActivity offline = launch(SplashScreenActivity.class);
+        waitFor(() -> dialogText().contains("Please check your internet connection!!!"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(offline.isFinishing());
+    }
+
+    @Test
+    public void installWithoutAnAppToOpenItIsReported() throws Exception {
+        AlertDialog dialog = updateDialog("current_version", "2");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("  No app found to open this link!!!  ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSplashLeftBeforeTheMenuAnswerShowsAndOpensNothing() throws Exception {
+        signIn("Hari");
+        call("admin/settings", "current_version", "2");
+        try {
+            SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).create().get();
+            splash.finish();
+            settle();
+            passSeconds(3);
+            assertEquals("", dialogText());
+            assertEquals(null, nextStarted(splash));
+        } finally {
+            call("admin/settings", "current_version", "1");
+        }
     }
 }
