@@ -110,6 +110,14 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The self-restarting timer and the preference listener end with the screen.
+        if (countDownTimer != null) countDownTimer.cancel();
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
     /**
      * Index 0 gives black. Any other index tiles the drawable "flip_b" plus the index, so 2
      * selects flip_b2. setBackground needs API 16, so older devices use setBackgroundDrawable.
@@ -231,6 +239,8 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
                 } else {
                     AppUtils.showNoInternetDialog(this);
                 }
+            } else {
+                AppUtils.showNoInternetDialog(this);
             }
         } catch (Exception e) {
             Logger.logDebug("msg", "Problem Occured 111!!");
@@ -239,9 +249,9 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
 
     /**
      * Sends the flags as they are at call time. Success updates the stats and balance, then
-     * replaces this screen with InsuranceTypeActivity. Other statuses, except session_expired,
-     * show the server message through showFinishDialog. A missing key throws JSONException, which
-     * is printed, and no navigation follows.
+     * replaces this screen with InsuranceTypeActivity. session_expired shows the session dialog.
+     * Other statuses, a non-2xx reply and a failed call show a message through showFinishDialog. A
+     * missing key throws JSONException, which is printed, and no navigation follows.
      */
     private void submitImpression() {
 
@@ -271,9 +281,9 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
                                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                                     finish();
                                 } else if (getWalletinfoResp.getString("status").equals("session_expired")) {
-                                    // On session_expired nothing is shown and the screen stays
-                                    // open.
-                                    getWalletinfoResp.getString("message");
+                                    AppUtils.SessionExpiredDialog sessionDialog = new AppUtils.SessionExpiredDialog(Task2Activity.this, getWalletinfoResp.getString("message"));
+                                    sessionDialog.setCancelable(false);
+                                    sessionDialog.show();
                                 } else {
                                     String reject_msg = getWalletinfoResp.getString("message");
                                     AppUtils.showFinishDialog(Task2Activity.this, reject_msg);
@@ -286,22 +296,26 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
                             }
                         } else {
                             Logger.logDebug("msg", "getWalletinfoResp Resp FAIL ");
+                            AppUtils.showFinishDialog(Task2Activity.this, "Problem Occured !!");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         Logger.logError("msg", "onFailure: ERROR > " + t.toString());
+                        AppUtils.showFinishDialog(Task2Activity.this, "Please check your internet connection!!!");
                     }
                 });
     }
 
     /**
      * Never calls super, so online this screen closes only through the reply handling in
-     * submitImpression. Sends impression flag "0", whereas a finished countdown sends "1".
+     * submitImpression. Sends impression flag "0", whereas a finished countdown sends "1"; the
+     * countdown is stopped first, so it reports nothing more.
      */
     @Override
     public void onBackPressed() {
+        if (countDownTimer != null) countDownTimer.cancel();
 
         impressionFlag = "0";
         WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);

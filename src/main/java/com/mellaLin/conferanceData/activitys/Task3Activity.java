@@ -122,6 +122,14 @@ public class Task3Activity extends AppCompatActivity implements
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The self-restarting timer and the preference listener end with the screen.
+        if (countDownTimer != null) countDownTimer.cancel();
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
     /**
      * Sets the root layout's background from the "background" preference. 0 gives plain black. Any
      * other value loads the drawable named "flip_b" plus the value (3 gives flip_b3) and tiles it
@@ -218,7 +226,8 @@ public class Task3Activity extends AppCompatActivity implements
                     onCountDownFinished();
                 }
             }
-            // Restarts the same timer, so it keeps ticking until onCountDownFinished cancels it.
+            // Restarts the same timer, so it keeps ticking until it is cancelled (at zero, on back
+            // or at destroy).
             public void onFinish() {
                 CountDownTimer countDownTimer = this;
                 countDownTimer.start();
@@ -256,15 +265,16 @@ public class Task3Activity extends AppCompatActivity implements
                     } else {
                         AppUtils.showNoInternetDialog(this);
                     }
+                } else {
+                    AppUtils.showNoInternetDialog(this);
                 }
             }catch(Exception e){
                 Logger.logDebug("msg", "Problem Occured 111!!");
             }
     }
     /**
-     * Sends the user id, both flags and the task name, and the reply arrives asynchronously. Only
-     * a 2xx reply with parseable JSON has any effect. Other replies and network failures are only
-     * logged, and the screen stays open.
+     * Sends the user id, both flags and the task name, and the reply arrives asynchronously. A
+     * non-2xx reply or a network failure shows a message whose OK closes the screen.
      */
     private void requestWalletInfo() {
 
@@ -318,6 +328,7 @@ public class Task3Activity extends AppCompatActivity implements
                     }
                 }else {
                     Logger.logDebug("msg", "getWalletinfoResp Resp FAIL ");
+                    AppUtils.showFinishDialog(Task3Activity.this, "Problem Occured !!");
                 }
             }
 
@@ -325,16 +336,18 @@ public class Task3Activity extends AppCompatActivity implements
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 Logger.logError("msg", "onFailure: ERROR > " + t.toString());
+                AppUtils.showFinishDialog(Task3Activity.this, "Please check your internet connection!!!");
             }
         });
     }
 
     /**
-     * super is not called. With a network, the screen closes only once the server answers
-     * "success". Offline, it shows the no-internet dialog and finishes.
+     * super is not called. With a network, the countdown stops and the screen closes once the
+     * server answers. Offline, it shows the no-internet dialog and finishes.
      */
     @Override
     public void onBackPressed() {
+        if (countDownTimer != null) countDownTimer.cancel();
         sendFlag = "0";
         WifiManager wifiManager = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if(wifiManager.isWifiEnabled())

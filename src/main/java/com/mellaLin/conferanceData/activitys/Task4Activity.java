@@ -116,6 +116,14 @@ public class Task4Activity extends AppCompatActivity implements
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The self-restarting timer and the preference listener end with the screen.
+        if (countDownTimer != null) countDownTimer.cancel();
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
     /**
      * 0 paints the root black. Any other value tiles the drawable "flip_b" plus the value, so 2
      * gives flip_b2.
@@ -206,7 +214,7 @@ public class Task4Activity extends AppCompatActivity implements
                     onCountDownFinished();
                 }
             }
-            // Restarts itself, so only the cancel in onCountDownFinished stops the ticking.
+            // Restarts itself, so only a cancel (at zero, on back or at destroy) stops the ticking.
             public void onFinish() {
                 CountDownTimer countDownTimer = this;
                 countDownTimer.start();
@@ -244,14 +252,16 @@ public class Task4Activity extends AppCompatActivity implements
                     } else {
                         AppUtils.showNoInternetDialog(this);
                     }
+                } else {
+                    AppUtils.showNoInternetDialog(this);
                 }
             }catch(Exception e){
                 Logger.logDebug("msg", "Problem Occured 111!!");
             }
     }
     /**
-     * Asynchronous report. Non-2xx replies, unparseable bodies and network failures are only
-     * logged, and the screen stays.
+     * Asynchronous report. Unparseable bodies are only logged, and the screen stays. Non-2xx
+     * replies and network failures show a message whose OK closes the screen.
      */
     private void requestWalletInfo() {
 
@@ -284,7 +294,9 @@ public class Task4Activity extends AppCompatActivity implements
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                             finish();
                         } else if (jsonObject.getString("status").equals("session_expired")) {
-                            jsonObject.getString("message");
+                            AppUtils.SessionExpiredDialog sessionDialog = new AppUtils.SessionExpiredDialog(Task4Activity.this, jsonObject.getString("message"));
+                            sessionDialog.setCancelable(false);
+                            sessionDialog.show();
                         } else {
                             final String msg = jsonObject.getString("message");
                             AppUtils.showFinishDialog(Task4Activity.this, msg);
@@ -296,6 +308,7 @@ public class Task4Activity extends AppCompatActivity implements
                     }
                 }else {
                     Logger.logDebug("msg", "getWalletinfoResp Resp FAIL ");
+                    AppUtils.showFinishDialog(Task4Activity.this, "Problem Occured !!");
                 }
             }
 
@@ -303,15 +316,17 @@ public class Task4Activity extends AppCompatActivity implements
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 Logger.logError("msg", "onFailure: ERROR > " + t.toString());
+                AppUtils.showFinishDialog(Task4Activity.this, "Please check your internet connection!!!");
             }
         });
     }
     /**
-     * super is not called, so with a network the screen closes only on a "success" reply. Offline,
-     * it shows the dialog and finishes.
+     * super is not called, so with a network the countdown stops and the screen closes on the
+     * reply. Offline, it shows the dialog and finishes.
      */
     @Override
     public void onBackPressed() {
+        if (countDownTimer != null) countDownTimer.cancel();
         sendFlag = "0";
         WifiManager wifiManager = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if(wifiManager.isWifiEnabled())

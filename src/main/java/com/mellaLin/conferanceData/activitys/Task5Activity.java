@@ -125,6 +125,14 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The self-restarting timer and the preference listener end with the screen.
+        if (mCountDownTimer != null) mCountDownTimer.cancel();
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
 
     /**
      * A value of 0 gives a plain black background. Any other value selects the drawable named
@@ -257,6 +265,8 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                 } else {
                     AppUtils.showNoInternetDialog(this);
                 }
+            } else {
+                AppUtils.showNoInternetDialog(this);
             }
         } catch (Exception e) {
             Logger.logDebug("msg", "Problem Occured 111!!");
@@ -275,7 +285,8 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                         // On "success", the shared stats and the stored balance are updated, the
                         // app returns to InsuranceTypeActivity, and this screen closes. On
                         // "session_expired", a non-cancelable dialog is shown. Any other status
-                        // shows the server message in a finish dialog.
+                        // shows the server message in a finish dialog, as do a non-2xx reply and
+                        // a failed call with their own message.
                         if (jsonRESULTS.getString("status").equals("success")) {
                             AppConstants.ImpressionStats.message = jsonRESULTS.getString("message");
                             AppConstants.WalletInfo.balance = jsonRESULTS.getString("balance");
@@ -310,24 +321,27 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                     }
                 } else {
                     Logger.logDebug("msg", "getWalletinfoResp Resp FAIL ");
+                    AppUtils.showFinishDialog(Task5Activity.this, "Problem Occured !!");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.logError("msg", "onFailure: ERROR > " + t.toString());
+                AppUtils.showFinishDialog(Task5Activity.this, "Please check your internet connection!!!");
             }
 
         });
     }
 
     /**
-     * Backing out reports the impression with action flag "0". When online, the screen stays open
-     * until the server reply decides what happens next. When offline, it shows the no-internet
-     * dialog and closes without reporting.
+     * Backing out stops the countdown and reports the impression with action flag "0". When
+     * online, the screen stays open until the server reply decides what happens next. When
+     * offline, it shows the no-internet dialog and closes without reporting.
      */
     @Override
     public void onBackPressed() {
+        if (mCountDownTimer != null) mCountDownTimer.cancel();
         strActionFlag = "0";
         WifiManager wifiManager = (WifiManager) this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager.isWifiEnabled()) {

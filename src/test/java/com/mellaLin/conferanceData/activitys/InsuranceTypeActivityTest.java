@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import com.mellaLin.conferanceData.AppTestBase;
@@ -13,7 +17,13 @@ import com.mellaLin.conferanceData.utils.mApp;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 public class InsuranceTypeActivityTest extends AppTestBase {
 
@@ -25,6 +35,13 @@ public class InsuranceTypeActivityTest extends AppTestBase {
         HomeActivity home = home();
         home.findViewById(R.id.ivAutoInsurance).performClick();
         return follow(home);
+    }
+
+    private static final int[] BUTTONS = {R.id.btnTask2, R.id.btnTask3, R.id.btnTask4, R.id.btnTask5};
+
+    private int seconds() throws Exception {
+        return Integer.parseInt(call("getTask", "user_id", user.getString("user_id"), "task_name", "Task1")
+                .getString("impression_time"));
     }
 
     private JSONObject impressions() throws Exception {
@@ -58,17 +75,82 @@ public class InsuranceTypeActivityTest extends AppTestBase {
     }
 
     @Test
-    public void backBeforeTheEndReportsAFailedImpression() throws Exception {
+    public void backBeforeTheEndReportsAFailedImpressionAndNothingMore() throws Exception {
         Activity hub = hub();
-        hub.findViewById(R.id.btnTask3).performClick();
-        Activity task = follow(hub);
-        passSeconds(2);
-        task.onBackPressed();
-        waitFor(() -> shadowOf(task).peekNextStartedActivity() != null);
-        assertEquals("  Task not finished, no coins this time.  ", ShadowToast.getTextOfLatestToast());
-        assertEquals(InsuranceTypeActivity.class, nextStarted(task));
+        for (int button : BUTTONS) {
+            hub.findViewById(button).performClick();
+            Activity task = follow(hub);
+            passSeconds(2);
+            task.onBackPressed();
+            waitFor(() -> shadowOf(task).peekNextStartedActivity() != null);
+            assertEquals("  Task not finished, no coins this time.  ", ShadowToast.getTextOfLatestToast());
+            hub = follow(task);
+            assertEquals(InsuranceTypeActivity.class, hub.getClass());
+            passSeconds(seconds()); // the countdown's whole time: a running one would report now
+            settle();
+        }
         assertEquals("100", mApp.getBalance());
-        assertEquals("1", impressions().getString("failImpression"));
+        assertEquals("4", impressions().getString("failImpression"));
         assertEquals("0", impressions().getString("successImpression"));
+    }
+
+    @Test
+    public void aClosedTaskScreenReportsNothingLater() throws Exception {
+        hub();
+        for (Class<? extends Activity> screen : Arrays.asList(Task2Activity.class, Task3Activity.class,
+                Task4Activity.class, Task5Activity.class)) {
+            Robolectric.buildActivity(screen).setup().pause().stop().destroy();
+        }
+        passSeconds(seconds());
+        settle();
+        assertEquals("0", impressions().getString("successImpression"));
+    }
+
+    @Test
+    public void aConnectionLostDuringTheCountdownIsShown() throws Exception {
+        Activity hub = hub();
+        hub.findViewById(R.id.btnTask2).performClick();
+        follow(hub);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        passSeconds(seconds());
+        assertTrue(dialogText(), dialogText().contains("Please check your internet connection!!!"));
+    }
+
+    @Test
+    public void aReportThatFailsIsShownAndItsOkClosesTheScreen() throws Exception {
+        Activity hub = hub();
+        String[][] failures = {{System.getProperty("conferanceData.baseUrl") + "gone/", "Problem Occured !!"},
+                {null, "Please check your internet connection!!!"}};
+        for (String[] failure : failures) {
+            if (failure[0] == null) dropConnection();
+            else pointAppAt(failure[0]);
+            for (int button : BUTTONS) {
+                hub.findViewById(button).performClick();
+                Activity task = follow(hub);
+                task.onBackPressed();
+                waitFor(() -> dialogText().contains(failure[1]));
+                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(task.isFinishing());
+            }
+        }
+    }
+
+    @Test
+    public void anExpiredSessionIsShown() throws Exception {
+        Activity hub = hub();
+        String id = mApp.getUserIdValue();
+        for (int button : BUTTONS) {
+            hub.findViewById(button).performClick();
+            Activity task = follow(hub);
+            mApp.setUserId("no-such-user");
+            task.onBackPressed();
+            waitFor(() -> dialogText().contains("expired"));
+            ShadowDialog.getLatestDialog().dismiss();
+            mApp.setUserId(id);
+        }
     }
 }
