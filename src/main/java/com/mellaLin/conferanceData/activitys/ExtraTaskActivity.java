@@ -290,6 +290,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
         if (rewardedAd != null) {
             rewardedAd.destroy(this);
         }
+        sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
 
         Logger.logDebug("msg", "onDestroy()");
     }

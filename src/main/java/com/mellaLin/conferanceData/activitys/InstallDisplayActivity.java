@@ -181,6 +181,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
 
                 if (packageReceiver != null) {
                     unregisterReceiver(packageReceiver);
+                    packageReceiver = null;
                 }
 
                 finish();
@@ -264,18 +265,20 @@ public class InstallDisplayActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
-
+        // The receiver (unless back already unregistered it) and the self-restarting timer end
+        // with the screen.
+        if (packageReceiver != null) unregisterReceiver(packageReceiver);
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 
     public void initCountDown() {
 
         countDownView = (CircleCountDownView) findViewById(R.id.circle_count_down_view);
 
-        // An empty value is replaced by "10", and no countdown starts on this pass. The countdown
-        // starts only when a value was already stored.
+        // An empty value is replaced by "10", and the countdown starts with it.
         if (mApp.getImpressionTime().equals("")) {
             mApp.setImpressionTime("10");
+            startCountDown(countDownView, mApp.getImpressionTime());
         }else{
             startCountDown(countDownView,mApp.getImpressionTime());
         }
@@ -320,7 +323,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
         CountDownAnimator.with(countDownView).duration(300).startDelay(0).repeatCount(0).start();
 
         // The countdown ends in onTick when elapsed time reaches 0. onFinish restarts the same
-        // timer, so it keeps ticking until onCountDownFinished cancels it.
+        // timer, so it keeps ticking until onCountDownFinished (or onDestroy) cancels it.
         countDownTimer = new CountDownTimer(countDownView.getEndTime() * tickIntervalMs, tickIntervalMs) {
 
             @Override

@@ -205,6 +205,14 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The self-restarting timer and the preference listener end with the screen.
+        if (countDownTimer != null) countDownTimer.cancel();
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
     /**
      * Index 0 gives a plain black background. Any other index tiles the drawable named "flip_b"
      * plus the index, so 3 selects flip_b3.
@@ -376,9 +384,10 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                                     }
 
                                 } else if (getWalletinfoResp.getString("status").equals("session_expired")) {
-                                    // No dialog or navigation follows a session_expired status
-                                    // here.
-                                    getWalletinfoResp.getString("message");
+                                    // Not cancelable, as for the task request.
+                                    messageDialog = new SessionExpiredDialog(Task1Activity.this, getWalletinfoResp.getString("message"));
+                                    messageDialog.setCancelable(false);
+                                    messageDialog.show();
                                 } else {
 
                                     // Stays null when the reply has no "message", and the dialog

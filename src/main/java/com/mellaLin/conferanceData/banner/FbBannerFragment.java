@@ -67,6 +67,7 @@ public class FbBannerFragment extends Fragment implements AdListener {
     private void loadAd() {
         // Any earlier ad view is handled first, so the field only ever refers to the newest one.
         if (adView != null) {
+            adContainer.removeView(adView);
             adView.destroy();
             adView = null;
         }

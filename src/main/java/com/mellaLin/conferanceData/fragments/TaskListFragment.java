@@ -146,10 +146,13 @@ public class TaskListFragment extends Fragment {
     private void loadTaskList() {
 
         // initiate the request to get task list
+        final ArrayList<String> requestItems = mApp.items;
         Call<ResponseBody> taskListRequest = apiService.getTaskData(mApp.getUserIdValue());
         taskListRequest.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // A later visit has reset the shared lists for its own request: this answer is old.
+                if (requestItems != mApp.items) return;
 
 
                 if (response.isSuccessful()) {
@@ -167,9 +170,9 @@ public class TaskListFragment extends Fragment {
 
 
                             JSONArray jsonArray = resObj.getJSONArray("content");
-                            // An empty content array leaves names and statuses as the layout set
-                            // them, but the listeners below are still attached.
-                            if(jsonArray.length() != 0) {
+                            // Fewer than six entries leave names and statuses as the layout set
+                            // them ("wait..."), but the listeners below are still attached.
+                            if(jsonArray.length() >= 6) {
 
                                 // Each entry needs the string keys "name" and "isComplete". The
                                 // entry's position in the array decides which tile it fills.
@@ -180,9 +183,8 @@ public class TaskListFragment extends Fragment {
                                     mApp.extras.add(obj.getString("isComplete"));
                                 }
 
-                                // Indexes 0 to 5 are read with no size check, so content is
-                                // expected to hold at least six entries. Entries beyond the sixth
-                                // are stored but not shown. extras always has the same length as
+                                // Indexes 0 to 5 are read, which the check above allows. Entries
+                                // beyond the sixth are stored but not shown. extras always has the same length as
                                 // items, because both are filled in the same loop.
                                 challengeText1.setText(mApp.items.get(0));
                                 challengeText2.setText(mApp.items.get(1));

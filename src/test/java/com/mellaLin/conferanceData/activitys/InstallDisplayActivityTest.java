@@ -69,4 +69,12 @@ public class InstallDisplayActivityTest extends AppTestBase {
         assertEquals("50", installCredit(user));
         assertEquals("150", mApp.getBalance());
     }
+
+    @Test
+    public void withNoStoredImpressionTimeTheCountdownRunsTenSeconds() throws Exception {
+        signIn("Zoe");
+        InstallDisplayActivity install = launch(InstallDisplayActivity.class);
+        passSeconds(10);
+        assertTrue(screen(install), screen(install).contains("Done! Press back to go back."));
+    }
 }
