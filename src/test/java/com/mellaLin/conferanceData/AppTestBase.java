@@ -182,12 +182,17 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The Home screen, reached as the signed-in user reaches it: Splash (menu request), Start, Start. */
-    protected static HomeActivity home() {
+    /** The Start screen, reached as the signed-in user reaches it: Splash (menu request), then Start. */
+    protected static Activity startScreen() {
         SplashScreenActivity splash = launch(SplashScreenActivity.class);
         waitFor(() -> !mApp.getBalance().isEmpty());
         passSeconds(3);
-        Activity start = follow(splash);
+        return follow(splash);
+    }
+
+    /** The Home screen, reached from the Start screen's Start button. */
+    protected static HomeActivity home() {
+        Activity start = startScreen();
         start.findViewById(R.id.llStart).performClick();
         return (HomeActivity) follow(start);
     }

@@ -184,8 +184,8 @@ public class TaskListFragment extends Fragment {
                                 }
 
                                 // Indexes 0 to 5 are read, which the check above allows. Entries
-                                // beyond the sixth are stored but not shown. extras always has the same length as
-                                // items, because both are filled in the same loop.
+                                // beyond the sixth are stored but not shown. extras always has the
+                                // same length as items, because both are filled in the same loop.
                                 challengeText1.setText(mApp.items.get(0));
                                 challengeText2.setText(mApp.items.get(1));
                                 challengeText3.setText(mApp.items.get(2));

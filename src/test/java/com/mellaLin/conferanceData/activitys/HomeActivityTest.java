@@ -222,10 +222,7 @@ public class HomeActivityTest extends AppTestBase {
     @Test
     public void aDroppedConnectionHidesTheProgressAndSaysSo() throws Exception {
         signIn("Rekha");
-        SplashScreenActivity splash = launch(SplashScreenActivity.class);
-        waitFor(() -> !mApp.getBalance().isEmpty());
-        passSeconds(3);
-        Activity start = follow(splash);
+        Activity start = startScreen();
         dropConnection(); // before Home's own service is made
         start.findViewById(R.id.llStart).performClick();
         HomeActivity home = (HomeActivity) follow(start);
