@@ -52,8 +52,7 @@ public class InsuranceTypeActivityTest extends AppTestBase {
     public void eachTaskCountsDownThenCreditsAndReturnsToTheHub() throws Exception {
         Activity hub = hub();
         assertEquals(InsuranceTypeActivity.class, hub.getClass());
-        int seconds = Integer.parseInt(call("getTask", "user_id", user.getString("user_id"), "task_name", "Task1")
-                .getString("impression_time"));
+        int seconds = seconds();
         int[] buttons = {R.id.btnTask2, R.id.btnTask3, R.id.btnTask4, R.id.btnTask5};
         Class<?>[] screens = {Task2Activity.class, Task3Activity.class, Task4Activity.class, Task5Activity.class};
         for (int i = 0; i < 4; i++) {
