@@ -140,7 +140,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     Logger.logDebug("ads", "rewarded_video AdsList " + k + " :- " + videoJson.getString(k));
                                     rewardedAds.add(videoJson.getString(k));
                                     Collections.shuffle(rewardedAds);
-                                    AppConstants.AdUnitIds.rewardedVideo = videoJson.getString(k).trim();
+                                    AppConstants.AdUnitIds.rewardedVideo = rewardedAds.get(0).trim();
                                 }
 
                                 // The app id comes from EncodedStrings, not from the response.
