@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.adapters.TransferHistoryAdapter;
 import com.mellaLin.conferanceData.api.ApiServiceProvider;
@@ -137,14 +136,14 @@ public class BalanceHistoryFragment extends Fragment {
         try {
             AppUtils.showProgress(getActivity());
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);  }
+            e.printStackTrace();  }
 
         apiService.balanceHistory(mApp.getUserIdValue()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     AppUtils.hideProgress();
-                } catch (Exception e) { ThrowableExtension.printStackTrace(e);  }
+                } catch (Exception e) { e.printStackTrace();  }
 
                 if (response.isSuccessful()) {
                     try {
@@ -191,7 +190,7 @@ public class BalanceHistoryFragment extends Fragment {
                             String strMessage = jsonRESULTS.getString("message");
                             AppUtils.showToast(getActivity(), strMessage);
                         }
-                    } catch (JSONException e) { ThrowableExtension.printStackTrace(e);   } catch (IOException e) { ThrowableExtension.printStackTrace(e); }
+                    } catch (JSONException e) { e.printStackTrace();   } catch (IOException e) { e.printStackTrace(); }
                 }
                 else Logger.logDebug("msg", "Logni Resp FAIL ");
             }
@@ -282,7 +281,7 @@ public class BalanceHistoryFragment extends Fragment {
             interstitialAd.setAdUnitId(AppConstants.AdUnitIds.interstitialAdUnitId);
             if (!interstitialAd.getAdUnitId().equals("")) {
                 interstitialAd.loadAd(interstitialAdRequest);
-            } } catch (Exception e) { ThrowableExtension.printStackTrace(e); }
+            } } catch (Exception e) { e.printStackTrace(); }
 
     }
 

@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import okhttp3.ResponseBody;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -379,7 +378,7 @@ public class CashBackCoinFragment extends Fragment {
                 interstitialAd.loadAd(adRequest);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -438,9 +437,9 @@ public class CashBackCoinFragment extends Fragment {
                             AppUtils.showAlertDialog(getActivity(), message);
                         }
                     } catch (JSONException ex) {
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                     } catch (IOException ex) {
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                     }
                 } else {
                     Logger.logDebug("msg", "Logni Resp FAIL ");
@@ -578,9 +577,9 @@ public class CashBackCoinFragment extends Fragment {
                             AppUtils.showAlertDialog(getActivity(), message);
                         }
                     } catch (JSONException ex) {
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                     } catch (IOException ex) {
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                     }
                 } else {
                     Logger.logDebug("msg", "balanceRequestResp() Resp FAIL ");

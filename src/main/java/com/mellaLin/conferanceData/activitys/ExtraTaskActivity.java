@@ -29,7 +29,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.api.ApiServiceProvider;
 import com.mellaLin.conferanceData.api.BaseApiService;
@@ -234,7 +233,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                 interstitial.loadAd(adRequest);
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -316,7 +315,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                 try {
                     submitVideoWatch();
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
             } else {
                 AppUtils.showNoInternetDialog(ExtraTaskActivity.this);
@@ -348,7 +347,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                     try {
                         submitVideoWatch();
                     } catch (Exception ex) {
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                     }
                 } else {
                     AppUtils.showNoInternetDialog(ExtraTaskActivity.this);
@@ -439,9 +438,9 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                             AppUtils.showAlertDialog(ExtraTaskActivity.this, errMsg);
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     Logger.logDebug("msg", "getWalletinfoResp Resp FAIL ");
@@ -471,7 +470,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             finish();
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 

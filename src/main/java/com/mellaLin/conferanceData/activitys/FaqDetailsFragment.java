@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import okhttp3.ResponseBody;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.adapters.FaqAdapter;
 import com.mellaLin.conferanceData.api.ApiServiceProvider;
@@ -97,7 +96,7 @@ public class FaqDetailsFragment extends Fragment {
         try {
             AppUtils.showProgress(getActivity());
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         apiService.getFAQDetails(mApp.getUserIdValue()).enqueue(new Callback<ResponseBody>() {
@@ -109,7 +108,7 @@ public class FaqDetailsFragment extends Fragment {
                 try {
                     AppUtils.hideProgress();
                 } catch (Exception e){
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 if (response.isSuccessful()){
@@ -155,9 +154,9 @@ public class FaqDetailsFragment extends Fragment {
                     } catch (JSONException je){
                         // A missing key or a malformed body stops parsing at that point. Rows
                         // added before it stay in the lists.
-                        ThrowableExtension.printStackTrace(je);
+                        je.printStackTrace();
                     } catch (IOException io){
-                        ThrowableExtension.printStackTrace(io);
+                        io.printStackTrace();
                     }
                 }else{
                     // A response outside the 2xx range is only logged, and the list is left as it

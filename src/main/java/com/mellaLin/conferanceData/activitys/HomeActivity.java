@@ -31,7 +31,6 @@ import okhttp3.ResponseBody;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.adapters.DrawerAdapter;
 import com.mellaLin.conferanceData.api.ApiServiceProvider;
@@ -164,7 +163,7 @@ public class HomeActivity extends AppCompatActivity {
                 AppConstants.homeFragment = new InsurancePolicyFragment();
                 showFragment(AppConstants.homeFragment);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -186,7 +185,7 @@ public class HomeActivity extends AppCompatActivity {
                 AppConstants.messagesFragment = new FaqDetailsFragment();
                 showFragment(AppConstants.messagesFragment);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -206,7 +205,7 @@ public class HomeActivity extends AppCompatActivity {
                 AppConstants.redeemStatementFragment = new BalanceHistoryFragment();
                 showFragment(AppConstants.redeemStatementFragment);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -255,7 +254,7 @@ public class HomeActivity extends AppCompatActivity {
                 AppConstants.redeemFragment = new com.mellaLin.conferanceData.fragments.WalletFragment();
                 showFragment(AppConstants.redeemFragment);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -274,7 +273,7 @@ public class HomeActivity extends AppCompatActivity {
                 AppConstants.myTeamFragment = new MyTeamFragment();
                 showFragment(AppConstants.myTeamFragment);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -293,7 +292,7 @@ public class HomeActivity extends AppCompatActivity {
                 AppConstants.shareFragment = new ShareAppFragment();
                 showFragment(AppConstants.shareFragment);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -340,7 +339,7 @@ public class HomeActivity extends AppCompatActivity {
                     AppUtils.showNoInternetDialog(HomeActivity.this);
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -410,7 +409,7 @@ public class HomeActivity extends AppCompatActivity {
                     AppConstants.myTeamFragment = new MyTeamFragment();
                     showFragment(AppConstants.myTeamFragment);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             } else if (position == 4) {
                 Logger.logDebug("msg", "Item click Paytm Request ");
@@ -420,7 +419,7 @@ public class HomeActivity extends AppCompatActivity {
                     AppConstants.redeemFragment = new com.mellaLin.conferanceData.fragments.WalletFragment();
                     showFragment(AppConstants.redeemFragment);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             } else if (position == 5) {
                 Logger.logDebug("msg", "Item click Payment History ");
@@ -431,7 +430,7 @@ public class HomeActivity extends AppCompatActivity {
                     AppConstants.redeemStatementFragment = new BalanceHistoryFragment();
                     showFragment(AppConstants.redeemStatementFragment);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             } else if (position == 6) {
                 Logger.logDebug("msg", "Item click Youtube ");
@@ -463,7 +462,7 @@ public class HomeActivity extends AppCompatActivity {
                     AppConstants.shareFragment = new ShareAppFragment();
                     showFragment(AppConstants.shareFragment);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             } else if (position == 9) {
                 mApp.setHomeFrag("");
@@ -548,7 +547,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
             }
@@ -565,7 +564,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
             }
@@ -584,7 +583,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
             }
@@ -601,7 +600,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
             }
@@ -618,7 +617,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
             }
@@ -635,7 +634,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
             }
@@ -653,7 +652,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -669,7 +668,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -687,7 +686,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
             }
@@ -858,9 +857,9 @@ public class HomeActivity extends AppCompatActivity {
                         }
 
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     Logger.logDebug("msg","shareRequest Resp FAIL ");
@@ -934,7 +933,7 @@ public class HomeActivity extends AppCompatActivity {
                 interstitialAd.loadAd(adRequest);
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -992,9 +991,9 @@ public class HomeActivity extends AppCompatActivity {
                     fo.write(bytes.toByteArray());
                     fo.close();
                 } catch (FileNotFoundException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 // The path is set from imageFile even when the write above failed.
                 imagepath = imageFile.getAbsolutePath();
@@ -1007,7 +1006,7 @@ public class HomeActivity extends AppCompatActivity {
 
                 Logger.logDebug("msg", "bitmap 1: " + yourSelectedImage);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         } else if (requestCode == 2) {
@@ -1031,7 +1030,7 @@ public class HomeActivity extends AppCompatActivity {
                 profileImageView.setImageBitmap(decodeBase64ToBitmap(mApp.getProfilePic()));
 
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         }
@@ -1080,7 +1079,7 @@ public class HomeActivity extends AppCompatActivity {
             try {
                 finish();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -1133,7 +1132,7 @@ public class HomeActivity extends AppCompatActivity {
             // cannot leave it showing.
             AppUtils.showProgress(this);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         apiService.shareTelegram(mApp.getUserIdValue()).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -1141,7 +1140,7 @@ public class HomeActivity extends AppCompatActivity {
                 try {
                     AppUtils.hideProgress();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 if (response.isSuccessful()) {
                     try {
@@ -1172,9 +1171,9 @@ public class HomeActivity extends AppCompatActivity {
                         }
 
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     // A non-2xx reply is only logged, and nothing is shown to the user.

@@ -21,7 +21,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.api.ApiServiceProvider;
 import com.mellaLin.conferanceData.api.BaseApiService;
@@ -144,7 +143,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             iF.addDataScheme("package");
             registerReceiver(packageReceiver, iF);
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -159,13 +158,13 @@ public class InstallDisplayActivity extends AppCompatActivity {
                     mApp.setCurrentPosition(Integer.valueOf(2));
                     AppUtils.showToast(InstallDisplayActivity.this, "Install task has been not completely!!!");
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
                 mApp.setPkgInstall100("1");
                 mApp.setPkgInstall("1");
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -197,7 +196,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
 
 
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         }
     }
@@ -258,7 +257,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 interstitialAd.loadAd(adRequest);
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -313,7 +312,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 

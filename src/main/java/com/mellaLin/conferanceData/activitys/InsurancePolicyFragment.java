@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -177,11 +176,11 @@ public class InsurancePolicyFragment extends Fragment {
                     AppUtils.showAlertDialog(getActivity(), message);
                 }
             } catch (JSONException ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         } catch (IOException ex) {
             // If the asset cannot be opened or read, the lists stay null and no adapter is set.
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 

@@ -17,7 +17,6 @@ import okhttp3.ResponseBody;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.adapters.TeamAdapter;
 import com.mellaLin.conferanceData.api.ApiServiceProvider;
@@ -127,7 +126,7 @@ public class MyTeamFragment extends Fragment {
         try {
             AppUtils.showProgress(getActivity());
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         apiService.getNetworkInfo(mApp.getUserIdValue()).enqueue(new Callback<ResponseBody>() {
@@ -139,7 +138,7 @@ public class MyTeamFragment extends Fragment {
                 try {
                     AppUtils.hideProgress();
                 } catch (Exception e){
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 // A screen left before the answer came has no activity to show it in.
                 if (getActivity() == null) return;
@@ -196,9 +195,9 @@ public class MyTeamFragment extends Fragment {
                     } catch (JSONException je){
                         // A missing key stops parsing at that member. Members added before it stay
                         // in the lists.
-                        ThrowableExtension.printStackTrace(je);
+                        je.printStackTrace();
                     } catch (IOException io){
-                        ThrowableExtension.printStackTrace(io);
+                        io.printStackTrace();
                     }
                 }else{
                     // A response outside the 2xx range is only logged.

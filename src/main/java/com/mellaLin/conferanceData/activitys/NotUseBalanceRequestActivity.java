@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.api.ApiServiceProvider;
 import com.mellaLin.conferanceData.api.BaseApiService;
@@ -247,9 +246,9 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                             AppUtils.showAlertDialog(NotUseBalanceRequestActivity.this, message);
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     // A non-2xx response is only logged, and the labels keep their previous text.
@@ -298,9 +297,9 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                             AppUtils.showAlertDialog(NotUseBalanceRequestActivity.this, message);
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     Logger.logDebug("msg", "balanceRequestResp() Resp FAIL ");
@@ -354,7 +353,7 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
             if (!interstitialAd.getAdUnitId().equals(""))
                 interstitialAd.loadAd(adRequest);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -11,7 +11,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.utils.AppConstants;
 import com.mellaLin.conferanceData.utils.AppUtils;
@@ -56,7 +55,7 @@ public class ReadPolicyActivity extends AppCompatActivity {
                 adViewBottom.loadAd(adRequest);
                 loadAds();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -111,7 +110,7 @@ public class ReadPolicyActivity extends AppCompatActivity {
             if (!interstitialAd.getAdUnitId().equals(""))
                 interstitialAd.loadAd(adRequest);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -120,7 +119,7 @@ public class ReadPolicyActivity extends AppCompatActivity {
         try {
             finish();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -10,7 +10,6 @@ import android.support.v7.widget.Toolbar;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.adapters.HomePagerAdapter;
 import com.mellaLin.conferanceData.utils.AppConstants;
@@ -105,7 +104,7 @@ public class RequestActivity extends AppCompatActivity {
             if (!interstitialAd.getAdUnitId().equals(""))
                 interstitialAd.loadAd(adRequest);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -118,7 +117,7 @@ public class RequestActivity extends AppCompatActivity {
             startActivity(new Intent(RequestActivity.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import okhttp3.ResponseBody;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -191,7 +190,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                 interstialAd.loadAd(request);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -258,7 +257,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                 showCountdown(circleCountDownView, mApp.getImpressionTime());
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -284,7 +283,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -340,7 +339,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                     try {
                         submitImpression();
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     AppUtils.showNoInternetDialog(this);
@@ -380,7 +379,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                                     try {
                                         AppUtils.showToast(Task1Activity.this, ImpressionStats.message);
                                     } catch (Exception e) {
-                                        ThrowableExtension.printStackTrace(e);
+                                        e.printStackTrace();
                                     }
 
                                 } else if (getWalletinfoResp.getString("status").equals("session_expired")) {
@@ -396,7 +395,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                                     try {
                                         msg = getWalletinfoResp.getString("message");
                                     } catch (JSONException e) {
-                                        ThrowableExtension.printStackTrace(e);
+                                        e.printStackTrace();
                                     }
                                     try {
                                         // Not cancelable, so only OK closes it, and OK also
@@ -412,15 +411,15 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                                                     }
                                                 }).show();
                                     } catch (Exception e) {
-                                        ThrowableExtension.printStackTrace(e);
+                                        e.printStackTrace();
                                     }
 
                                 }
 
                             } catch (JSONException e1) {
-                                ThrowableExtension.printStackTrace(e1);
+                                e1.printStackTrace();
                             } catch (IOException e1) {
-                                ThrowableExtension.printStackTrace(e1);
+                                e1.printStackTrace();
                             }
                         } else {
                             Logger.logDebug("msg", "getWalletinfoResp Resp FAIL ");
@@ -497,9 +496,9 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                                 }
 
                             } catch (JSONException e1) {
-                                ThrowableExtension.printStackTrace(e1);
+                                e1.printStackTrace();
                             } catch (IOException e1) {
-                                ThrowableExtension.printStackTrace(e1);
+                                e1.printStackTrace();
                             }
                         } else {
                             Logger.logDebug("msg", "getTask Resp FAIL ");
@@ -552,9 +551,9 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                                 }
 
                             } catch (JSONException e1) {
-                                ThrowableExtension.printStackTrace(e1);
+                                e1.printStackTrace();
                             } catch (IOException e1) {
-                                ThrowableExtension.printStackTrace(e1);
+                                e1.printStackTrace();
                             }
                         } else {
                             Logger.logDebug("msg", "shareRequest Resp FAIL ");

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import okhttp3.ResponseBody;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -159,7 +158,7 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
                 showCountdown(circleCountDownView, mApp.getImpressionTime());
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -182,7 +181,7 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -234,7 +233,7 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
                     try {
                         submitImpression();
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     AppUtils.showNoInternetDialog(this);
@@ -290,9 +289,9 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
                                 }
 
                             } catch (JSONException e1) {
-                                ThrowableExtension.printStackTrace(e1);
+                                e1.printStackTrace();
                             } catch (IOException e1) {
-                                ThrowableExtension.printStackTrace(e1);
+                                e1.printStackTrace();
                             }
                         } else {
                             Logger.logDebug("msg", "getWalletinfoResp Resp FAIL ");
@@ -329,7 +328,7 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
                 try {
                     submitImpression();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             } else {
                 AppUtils.showNoInternetDialog(this);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import okhttp3.ResponseBody;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.api.ApiServiceProvider;
 import com.mellaLin.conferanceData.api.BaseApiService;
@@ -104,9 +103,9 @@ public class WalletFragment extends Fragment {
                     }
 
                 } catch (JSONException je){
-                    ThrowableExtension.printStackTrace(je);
+                    je.printStackTrace();
                 } catch (IOException io){
-                    ThrowableExtension.printStackTrace(io);
+                    io.printStackTrace();
                 }
             }else{
                 // A response outside the 2xx range is only logged, and the text views are left

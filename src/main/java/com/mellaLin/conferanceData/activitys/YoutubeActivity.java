@@ -11,7 +11,6 @@ import okhttp3.ResponseBody;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.api.ApiServiceProvider;
 import com.mellaLin.conferanceData.api.BaseApiService;
@@ -94,7 +93,7 @@ public class YoutubeActivity extends AppCompatActivity {
         try {
             AppUtils.showProgress(YoutubeActivity.this);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         apiService.shareYoutube(mApp.getUserIdValue()).enqueue(new Callback<ResponseBody>() {
@@ -104,7 +103,7 @@ public class YoutubeActivity extends AppCompatActivity {
                 // Progress is hidden before parsing, so it is cleared even when the body turns out
                 // to be bad JSON.
                 try { AppUtils.hideProgress();
-                } catch (Exception e) { ThrowableExtension.printStackTrace(e);  }
+                } catch (Exception e) { e.printStackTrace();  }
 
                 if (response.isSuccessful()) {
                     try {
@@ -133,7 +132,7 @@ public class YoutubeActivity extends AppCompatActivity {
                             AppUtils.showToast(YoutubeActivity.this, strMessage);
                         }
 
-                    } catch (JSONException e) { ThrowableExtension.printStackTrace(e);   } catch (IOException e) {  ThrowableExtension.printStackTrace(e); }
+                    } catch (JSONException e) { e.printStackTrace();   } catch (IOException e) {  e.printStackTrace(); }
                 }
                 else Logger.logDebug("msg", "shareRequest Resp FAIL ");
             }

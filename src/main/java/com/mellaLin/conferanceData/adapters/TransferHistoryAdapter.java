@@ -11,7 +11,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.model.TransferHistory;
 
@@ -66,7 +65,7 @@ public class TransferHistoryAdapter extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * Any exception during binding is caught and passed to ThrowableExtension.printStackTrace. The row then keeps whatever the
+	 * Any exception during binding is caught and its stack trace printed. The row then keeps whatever the
 	 * recycled holder already showed in the fields that were not yet set.
 	 */
 	public void bindViewHolder(TransferHistoryViewHolder holder, int position) {
@@ -107,7 +106,7 @@ public class TransferHistoryAdapter extends RecyclerView.Adapter {
 			}
 
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 

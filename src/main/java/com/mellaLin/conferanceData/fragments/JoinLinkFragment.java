@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import okhttp3.ResponseBody;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.bumptech.glide.Glide;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.api.ApiServiceProvider;
@@ -210,7 +209,7 @@ public class JoinLinkFragment extends Fragment {
             }
         } catch (Exception e) {
             AppUtils.showToast(getActivity(), "Camera Permission error 2");
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -243,9 +242,9 @@ public class JoinLinkFragment extends Fragment {
                         fo.write(bytes.toByteArray());
                     }
                 } catch (FileNotFoundException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 imagePath = imageFile.getAbsolutePath();
                 // The picture is stored and then decoded back, so the view shows exactly what
@@ -254,7 +253,7 @@ public class JoinLinkFragment extends Fragment {
                 profileImage.setImageBitmap(decodeBitmap(mApp.getProfilePic()));
                 Logger.logDebug("msg", "bitmap 1: " + profileBitmap);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
 
@@ -274,7 +273,7 @@ public class JoinLinkFragment extends Fragment {
                 mApp.setProfilePic(encodeBitmapToBase64(profileBitmap));
                 profileImage.setImageBitmap(decodeBitmap(mApp.getProfilePic()));
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -335,9 +334,9 @@ public class JoinLinkFragment extends Fragment {
                             AppUtils.showToast(getActivity(), message);
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     // error case

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import okhttp3.ResponseBody;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -82,7 +81,7 @@ public class ShareAppFragment extends Fragment {
                     clipboard.setPrimaryClip(clip);
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         });
 
@@ -110,7 +109,7 @@ public class ShareAppFragment extends Fragment {
                 // threw nothing.
                 loadInterstitialAd();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else {
             AppUtils.showNoInternetDialog(getActivity());
@@ -135,7 +134,7 @@ public class ShareAppFragment extends Fragment {
                         // instead of using a remembered default.
                         startActivity(Intent.createChooser(sendIntent, "choose one"));
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     AppUtils.showToast(getActivity(), "Please Wait...");
@@ -160,7 +159,7 @@ public class ShareAppFragment extends Fragment {
             // show progress dialog
             AppUtils.showProgress(getActivity());
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         // Initialize and make the request to get message
@@ -175,7 +174,7 @@ public class ShareAppFragment extends Fragment {
                     // parsed.
                     AppUtils.hideProgress();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 if (response.isSuccessful()) {
@@ -197,9 +196,9 @@ public class ShareAppFragment extends Fragment {
                             AppUtils.showToast(getActivity(), message);
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     // Non-2xx responses are only logged. No toast is shown and shareMessage is
@@ -265,7 +264,7 @@ public class ShareAppFragment extends Fragment {
                 interstitialAd.loadAd(adRequest);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

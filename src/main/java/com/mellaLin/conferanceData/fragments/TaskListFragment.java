@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import okhttp3.ResponseBody;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.activitys.MainActivity;
 import com.mellaLin.conferanceData.api.ApiServiceProvider;
@@ -130,7 +129,7 @@ public class TaskListFragment extends Fragment {
             startActivity(mainActIntent);
             getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -337,7 +336,7 @@ public class TaskListFragment extends Fragment {
                                     }
                                 });
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
 
 
@@ -351,9 +350,9 @@ public class TaskListFragment extends Fragment {
                             AppUtils.showAlertDialog(getActivity(), message);
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
 

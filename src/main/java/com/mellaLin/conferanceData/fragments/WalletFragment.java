@@ -15,7 +15,6 @@ import okhttp3.ResponseBody;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.activitys.HomeActivity;
 import com.mellaLin.conferanceData.api.ApiServiceProvider;
@@ -114,7 +113,7 @@ public class WalletFragment extends Fragment {
             // A failure to show the progress indicator is swallowed so the request is still sent.
             AppUtils.showProgress(getActivity());
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
         apiService.savePaytmRequest(userId, paymentOption, amount).enqueue(new Callback<ResponseBody>() {
@@ -126,7 +125,7 @@ public class WalletFragment extends Fragment {
                     // both "success" and other status values.
                     AppUtils.hideProgress();
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
                 if (response.isSuccessful()) {
                     try {
@@ -159,9 +158,9 @@ public class WalletFragment extends Fragment {
                             AppUtils.showAlertDialog(getActivity(), message);
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     // error case
@@ -227,7 +226,7 @@ public class WalletFragment extends Fragment {
             }
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -239,7 +238,7 @@ public class WalletFragment extends Fragment {
         try {
             AppUtils.showProgress(getActivity());
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
         apiService.getWalletInfo(mApp.getUserIdValue()).enqueue(new Callback<ResponseBody>() {
@@ -248,7 +247,7 @@ public class WalletFragment extends Fragment {
                 try {
                     AppUtils.hideProgress();
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
                 if (response.isSuccessful()) {
                     try {
@@ -273,9 +272,9 @@ public class WalletFragment extends Fragment {
                             AppUtils.showAlertDialog(getActivity(), message);
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     // error case

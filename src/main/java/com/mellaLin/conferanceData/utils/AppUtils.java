@@ -28,7 +28,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.R;
 import com.mellaLin.conferanceData.activitys.LoginActivity;
 
@@ -177,7 +176,7 @@ public class AppUtils
         }
       });
       interstitialAd.loadAd();
-    } catch (Exception e) { ThrowableExtension.printStackTrace(e); }
+    } catch (Exception e) { e.printStackTrace(); }
   }
 
   /**

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mellaLin.conferanceData.api.ApiServiceProvider;
 import com.mellaLin.conferanceData.api.BaseApiService;
 
@@ -47,7 +46,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         try { apiService = ApiServiceProvider.getApiService();
 
             Logger.logDebug("msg", "InstallReceiver constructor called.");
-        } catch (Exception e) { ThrowableExtension.printStackTrace(e);
+        } catch (Exception e) { e.printStackTrace();
         }
     }
 
@@ -101,7 +100,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
             {
             }
-        } catch (Exception e) { ThrowableExtension.printStackTrace(e);
+        } catch (Exception e) { e.printStackTrace();
         }
     }
 
@@ -119,7 +118,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                 if (!componentInfo.getPackageName().equals(context.getPackageName())) {
                     return false;
                 }
-            }} catch (Exception e) { ThrowableExtension.printStackTrace(e);
+            }} catch (Exception e) { e.printStackTrace();
             foreground = false;
         }
         return foreground;
@@ -157,8 +156,8 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                                 String messagetext = jsonObject.getString("message");
                                 AppUtils.showToast(context, messagetext);
                             }
-                        } catch (JSONException e) { ThrowableExtension.printStackTrace(e);
-                        } catch (IOException e) { ThrowableExtension.printStackTrace(e);
+                        } catch (JSONException e) { e.printStackTrace();
+                        } catch (IOException e) { e.printStackTrace();
                         }
                     } else {
                         Logger.logDebug("msg", "addTCli Resp FAIL ");
@@ -166,7 +165,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Logger.logError("msg", "onFailure: ERROR > " + t.toString()); } });
-        } catch (Exception e) { ThrowableExtension.printStackTrace(e);
+        } catch (Exception e) { e.printStackTrace();
         }
     }
 }

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.support.multidex.MultiDex;
 
 import com.google.android.gms.ads.MobileAds;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.onesignal.OneSignal;
 
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ public class mApp extends Application {
                 .init();
 
         MobileAds.initialize(this, AppConstants.AdUnitIds.appId);
-        } catch (Exception e) { ThrowableExtension.printStackTrace(e); }
+        } catch (Exception e) { e.printStackTrace(); }
     }
 
     /**
