@@ -264,7 +264,7 @@ public class CashBackCoinFragment extends Fragment {
     }
 
     private void setAppBarHeight() {
-        DisplayMetrics displayMetrics = AppUtils.getDisplayMetrics2(getActivity());
+        DisplayMetrics displayMetrics = AppUtils.getDisplayMetrics(getActivity());
         // The header height is 9/16 of the screen width, using integer division. For example, 1080
         // px gives 1080 * 9 / 16 = 607 px.
         int height = displayMetrics.widthPixels * 9 / 16;
@@ -312,9 +312,9 @@ public class CashBackCoinFragment extends Fragment {
         // calculate position by X and Y
         Paint paint = new Paint(balanceText.getPaint());
         paint.setTextSize(titleScale);
-        float measureTextWidthCollapsed = AppUtils.measureTextWidth(paint, ((TextView) balanceText).getText().toString());
+        float measureTextWidthCollapsed = AppUtils.measureTextWidth(paint, balanceText.getText().toString());
         paint.setTextSize(titleTextSize);
-        float measureTextWidthExpanded = AppUtils.measureTextWidth(paint, ((TextView) balanceText).getText().toString());
+        float measureTextWidthExpanded = AppUtils.measureTextWidth(paint, balanceText.getText().toString());
         // When the scaled text fits inside toolbarTitle, the title is shifted by half the width it
         // lost, which keeps its centre in place. Otherwise no width correction is applied.
         boolean isMeasuredCollapsed = (toolbarTitle.getWidth() > measureTextWidthCollapsed);
@@ -505,11 +505,11 @@ public class CashBackCoinFragment extends Fragment {
                         // CoinOfferAdapter.
                         Logger.logDebug("msg", "clicked position:" + names.get(position).toString());
                         final String name = names.get(position).toString();
-                        final String amount1 = amounts.get(position).toString();
-                        final String finalAmount1 = finalAmounts.get(position).toString();
+                        final String amount = amounts.get(position).toString();
+                        final String finalAmount = finalAmounts.get(position).toString();
 
-                        Logger.logDebug("msg", "Pass Data Is :-" + name + "\n" + "amount1 :- " + amount1 + "\n"
-                                + "User Id :- " + mApp.getUserIdValue() + "\n" + "finalAmount1 :- " + finalAmount1);
+                        Logger.logDebug("msg", "Pass Data Is :-" + name + "\n" + "amount1 :- " + amount + "\n"
+                                + "User Id :- " + mApp.getUserIdValue() + "\n" + "finalAmount1 :- " + finalAmount);
 
                         Date date1 = Calendar.getInstance().getTime();
                         Logger.logDebug("msg", "date1 = " + date1);
@@ -529,7 +529,7 @@ public class CashBackCoinFragment extends Fragment {
                                 .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Request for payment
-                                        requestPayment(mApp.getUserIdValue(), name, amount1, finalAmount1);
+                                        requestPayment(mApp.getUserIdValue(), name, amount, finalAmount);
 
                                     }
                                 })
@@ -543,11 +543,11 @@ public class CashBackCoinFragment extends Fragment {
     }
 
     // Request for Payment
-    private void requestPayment(String userId, String paymentType, String amount2, String finalAmount2) {
+    private void requestPayment(String userId, String paymentType, String amount, String finalAmount) {
         // Sends the request to the server. On success, the returned balance is written to
         // AppConstants.WalletInfo, to mApp and to MainActivity's balance text, and the server's
         // message is then shown.
-        apiService.saveDomesticRequest(userId, paymentType, amount2, finalAmount2).enqueue(new Callback<ResponseBody>() {
+        apiService.saveDomesticRequest(userId, paymentType, amount, finalAmount).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {

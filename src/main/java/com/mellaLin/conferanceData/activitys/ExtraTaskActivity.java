@@ -262,7 +262,7 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
     public void onPause() {
         super.onPause();
         if (rewardedAd != null) {
-            rewardedAd.pause((Context) this);
+            rewardedAd.pause(this);
         }
         Logger.logDebug("msg", "onPause()");
     }
@@ -409,32 +409,29 @@ public class ExtraTaskActivity extends AppCompatActivity implements SharedPrefer
                     try {
                         // A missing key makes getString throw JSONException, which skips every
                         // update after that point.
-                        JSONObject obj = new JSONObject(response.body().string());
-                        if (obj.getString("status").equals("success")) {
-                            // Static fields, reached through a typed null reference.
-                            AppConstants.ImpressionStats impressionStats = null;
-                            impressionStats.message = obj.getString("message");
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+                        if (jsonObject.getString("status").equals("success")) {
+                            AppConstants.ImpressionStats.message = jsonObject.getString("message");
 
-                            AppConstants.WalletInfo walletinfo = null;
-                            walletinfo.balance = obj.getString("balance");
-                            mApp.setBalance(walletinfo.balance);
+                            AppConstants.WalletInfo.balance = jsonObject.getString("balance");
+                            mApp.setBalance(AppConstants.WalletInfo.balance);
 
-                            impressionStats.totalVideo = obj.getString("totalVideo");
-                            impressionStats.successVideo = obj.getString("successVideo");
-                            impressionStats.failVideo = obj.getString("failVideo");
+                            AppConstants.ImpressionStats.totalVideo = jsonObject.getString("totalVideo");
+                            AppConstants.ImpressionStats.successVideo = jsonObject.getString("successVideo");
+                            AppConstants.ImpressionStats.failVideo = jsonObject.getString("failVideo");
 
-                            mApp.setTotalVideo(obj.getString("totalVideo"));
-                            mApp.setSuccessVideo(obj.getString("successVideo"));
-                            mApp.setFailVideo(obj.getString("failVideo"));
+                            mApp.setTotalVideo(jsonObject.getString("totalVideo"));
+                            mApp.setSuccessVideo(jsonObject.getString("successVideo"));
+                            mApp.setFailVideo(jsonObject.getString("failVideo"));
 
-                            AppUtils.showToast(ExtraTaskActivity.this, impressionStats.message);
+                            AppUtils.showToast(ExtraTaskActivity.this, AppConstants.ImpressionStats.message);
 
-                        } else if (obj.getString("status").equals("session_expired")) {
+                        } else if (jsonObject.getString("status").equals("session_expired")) {
 
-                            obj.getString("message");
+                            jsonObject.getString("message");
 
                         } else {
-                            String errMsg = obj.getString("message");
+                            String errMsg = jsonObject.getString("message");
                             AppUtils.showAlertDialog(ExtraTaskActivity.this, errMsg);
                         }
                     } catch (JSONException e) {

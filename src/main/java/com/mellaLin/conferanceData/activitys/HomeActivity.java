@@ -1,7 +1,6 @@
 package com.mellaLin.conferanceData.activitys;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -98,7 +97,7 @@ public class HomeActivity extends AppCompatActivity {
     int appIconRes = R.drawable.appicon;
 
     private CircleImageView profileImageView;
-    private final int modeOne = 1, modeTwo = 2;
+    private final int REQUEST_CAMERA = 1, REQUEST_GALLERY = 2;
     public static TextView homeBalanceView;
     private BaseApiService apiService;
     private String telegramLink;
@@ -106,7 +105,7 @@ public class HomeActivity extends AppCompatActivity {
     private Animation startAnimation, clickAnimation;
 
     private InputStream is;
-    private Bitmap yourSelectedImage;
+    private Bitmap profileBitmap;
     private File imageFile = null;
     private String imagepath = null;
 
@@ -501,10 +500,6 @@ public class HomeActivity extends AppCompatActivity {
         coinView.setText("Total Coin - " + mApp.getBalance());
         coinView.setTypeface(typeface);
 
-        if (AppUtils.isNetworkConnected(HomeActivity.this)) {
-
-        }
-
         profileImageView = findViewById(R.id.ivProfilePic);
 
         // An empty stored value means no picture has been saved yet, so the layout's default image
@@ -516,16 +511,16 @@ public class HomeActivity extends AppCompatActivity {
         profileImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The chooser of JoinLinkFragment: onActivityResult takes 1 (camera) and 2 (gallery).
+                // The same chooser as JoinLinkFragment: onActivityResult takes REQUEST_CAMERA and REQUEST_GALLERY.
                 final CharSequence[] options = {"Take Photo", "Choose From Gallery", "Cancel"};
                 new AlertDialog.Builder(HomeActivity.this).setTitle("Select Option").setItems(options, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
                         dialog.dismiss();
                         if (options[item].equals("Take Photo")) {
-                            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
+                            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
                         } else if (options[item].equals("Choose From Gallery")) {
-                            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
+                            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_GALLERY);
                         }
                     }
                 }).show();
@@ -890,8 +885,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void loadAd() {
         try {
-            AdRequest adRequest = null;
-            adRequest = new AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice(this.getResources().getString(R.string.devise_test_id))
                     .build();
             final InterstitialAd interstitialAd = new InterstitialAd(this);
@@ -947,8 +941,8 @@ public class HomeActivity extends AppCompatActivity {
         Bitmap bitmap = null;
         try {
             // DEFAULT decoding accepts the line breaks that encodeBitmapToBase64 inserts.
-            byte[] encodeByte = Base64.decode(bitmapData, Base64.DEFAULT);
-            bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
+            byte[] decodedBytes = Base64.decode(bitmapData, Base64.DEFAULT);
+            bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         } catch (Exception ex) {
             String message = ex.getMessage();
 
@@ -965,16 +959,16 @@ public class HomeActivity extends AppCompatActivity {
 
         // Request code 1 is the camera path. It reads the bitmap from the "data" extra rather than
         // from a file Uri. Request code 2 is the gallery path. Any other code is ignored.
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_CAMERA) {
             try {
                 Uri selectedImage = data.getData();
                 // Only the small bitmap the camera app puts in the result is kept.
-                yourSelectedImage = (Bitmap) data.getExtras().get("data");
+                profileBitmap = (Bitmap) data.getExtras().get("data");
 
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 // This 50-quality JPEG is only what gets written to the file. The stored profile
                 // picture is encoded separately as PNG.
-                yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
+                profileBitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
 
                 Logger.logError("Activity", "Pick from Camera::>>> ");
 
@@ -1001,32 +995,32 @@ public class HomeActivity extends AppCompatActivity {
                 // The picture is saved as Base64 and then read back from the store for display.
                 // The image shown is therefore the same one the start-up code above loads on later
                 // launches.
-                mApp.setProfilePic(encodeBitmapToBase64(yourSelectedImage));
+                mApp.setProfilePic(encodeBitmapToBase64(profileBitmap));
                 profileImageView.setImageBitmap(decodeBase64ToBitmap(mApp.getProfilePic()));
 
-                Logger.logDebug("msg", "bitmap 1: " + yourSelectedImage);
+                Logger.logDebug("msg", "bitmap 1: " + profileBitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-        } else if (requestCode == 2) {
+        } else if (requestCode == REQUEST_GALLERY) {
 
             // With no result data, data.getData() throws here, outside the try, for the gallery
             // path. On the camera path the same failure is caught below.
             Uri selectedImage = data.getData();
             try {
-                yourSelectedImage = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
+                profileBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
 
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
+                profileBitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
 
                 Logger.logError("Activity", "Pick from Gallery::>>> ");
 
                 // The gallery path keeps the picked image's own location and does not copy it.
                 imagepath = getRealPathFromUri(selectedImage);
-                imageFile = new File(imagepath.toString());
+                imageFile = new File(imagepath);
 
-                mApp.setProfilePic(encodeBitmapToBase64(yourSelectedImage));
+                mApp.setProfilePic(encodeBitmapToBase64(profileBitmap));
                 profileImageView.setImageBitmap(decodeBase64ToBitmap(mApp.getProfilePic()));
 
             } catch (Exception e) {
@@ -1056,13 +1050,11 @@ public class HomeActivity extends AppCompatActivity {
      * breaks, and decodeBase64ToBitmap decodes with the same flag.
      */
     public String encodeBitmapToBase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The compressed bytes stay in memory, so a large bitmap gives a long Base64 string.
-        immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             // The countdown starts only with a network. Without one, countDownView stays null and
             // a back press leaves at once.
             if (AppUtils.isNetworkConnected(InstallDisplayActivity.this)) {
-                loadBannerAds();
+                loadInterstitial();
 
                 AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().
                         getString(R.string.devise_test_id)).build();
@@ -137,11 +137,11 @@ public class InstallDisplayActivity extends AppCompatActivity {
             // Registered even without a network. Install broadcasts carry a package: URI, so the
             // "package" scheme is required for PACKAGE_ADDED to match.
             packageReceiver = new PackageChangeReceiver();
-            IntentFilter iF = new IntentFilter(getPackageName() + ".BroadcastReceiver");
-            iF.addAction("android.intent.action.PACKAGE_ADDED");
-            iF.addAction("android.intent.action.PACKAGE_INSTALL");
-            iF.addDataScheme("package");
-            registerReceiver(packageReceiver, iF);
+            IntentFilter filter = new IntentFilter(getPackageName() + ".BroadcastReceiver");
+            filter.addAction("android.intent.action.PACKAGE_ADDED");
+            filter.addAction("android.intent.action.PACKAGE_INSTALL");
+            filter.addDataScheme("package");
+            registerReceiver(packageReceiver, filter);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -207,10 +207,10 @@ public class InstallDisplayActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads an interstitial, despite the name. The instruction toasts appear after onAdClosed() and after a
+     * Loads an interstitial. The instruction toasts appear after onAdClosed() and after a
      * failed load, so the user sees them either way.
      */
-    private void loadBannerAds() {
+    private void loadInterstitial() {
         try {
             AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
             final InterstitialAd interstitialAd = new InterstitialAd(InstallDisplayActivity.this);
@@ -329,7 +329,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
             public void onTick(long l) {
 
                 countDownView.advanceTime(countDownView);
-                if (countDownView.getElapsedTime() == 0) {
+                if (countDownView.getTimeLeft() == 0) {
                     onCountDownFinished();
                 }
             }

@@ -127,11 +127,11 @@ public class NotUseBalanceRequestActivity extends AppCompatActivity {
                     final String s = charSequence.toString();
                     if (charSequence.length() != 0) {
                         // charge is a percentage; 100 points make one rupee
-                        float coin = Float.parseFloat(AppConstants.WalletInfo.charge) / 100;
-                        // With charge "2" and 1000 points: coin = 0.02, the rupee amount is 10,
+                        float chargeRate = Float.parseFloat(AppConstants.WalletInfo.charge) / 100;
+                        // With charge "2" and 1000 points: chargeRate = 0.02, the rupee amount is 10,
                         // transferCharge = 0.2 and finalAmount = 9.8. The arithmetic is done in
                         // float, so the values are stored with float precision.
-                        transferCharge = (Float.parseFloat(s) / 100) * coin;
+                        transferCharge = (Float.parseFloat(s) / 100) * chargeRate;
                         finalAmount = (Float.parseFloat(s) / 100) - transferCharge;
 
                         paisaToRupeeTextView.setText(s + " Points = " + Float.parseFloat(s) / 100 + " Rupee");

@@ -155,12 +155,12 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
         try {
             AdRequest request = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id)).build();
             // Captured by the listener below, so it must stay effectively final.
-            InterstitialAd interstialAd = new InterstitialAd(this);
-            interstialAd.setAdListener(new AdListener() {
+            InterstitialAd interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if (interstialAd.isLoaded()) {
-                        interstialAd.show();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
 
@@ -184,10 +184,10 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                     super.onAdLeftApplication();
                 }
             });
-            interstialAd.setAdUnitId(AdUnitIds.interstitialAdUnitId);
+            interstitialAd.setAdUnitId(AdUnitIds.interstitialAdUnitId);
 
-            if (!interstialAd.getAdUnitId().equals("")) {
-                interstialAd.loadAd(request);
+            if (!interstitialAd.getAdUnitId().equals("")) {
+                interstitialAd.loadAd(request);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -297,7 +297,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
         countDownTimer = new CountDownTimer(circleCountDownView.getEndTime() * tickInterval, tickInterval) {
             public void onTick(long millisUntilFinished) {
                 circleCountDownView.advanceTime(circleCountDownView);
-                if (circleCountDownView.getElapsedTime() == 0) {
+                if (circleCountDownView.getTimeLeft() == 0) {
                     onCountdownFinished();
                 }
             }
@@ -368,23 +368,23 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                                 // below and nothing is shown. Fields already read stay updated: a
                                 // success reply without "balance" has still changed
                                 // ImpressionStats.message.
-                                JSONObject getWalletinfoResp = new JSONObject(response.body().string());
-                                if (getWalletinfoResp.getString("status").equals("success")) {
-                                    ImpressionStats.message = getWalletinfoResp.getString("message");
-                                    WalletInfo.balance = getWalletinfoResp.getString("balance");
+                                JSONObject jsonObject = new JSONObject(response.body().string());
+                                if (jsonObject.getString("status").equals("success")) {
+                                    ImpressionStats.message = jsonObject.getString("message");
+                                    WalletInfo.balance = jsonObject.getString("balance");
                                     mApp.setBalance(WalletInfo.balance);
-                                    ImpressionStats.totalImpression = getWalletinfoResp.getString("totalImpression");
-                                    ImpressionStats.successImpression = getWalletinfoResp.getString("successImpression");
-                                    ImpressionStats.failImpression = getWalletinfoResp.getString("failImpression");
+                                    ImpressionStats.totalImpression = jsonObject.getString("totalImpression");
+                                    ImpressionStats.successImpression = jsonObject.getString("successImpression");
+                                    ImpressionStats.failImpression = jsonObject.getString("failImpression");
                                     try {
                                         AppUtils.showToast(Task1Activity.this, ImpressionStats.message);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
 
-                                } else if (getWalletinfoResp.getString("status").equals("session_expired")) {
+                                } else if (jsonObject.getString("status").equals("session_expired")) {
                                     // Not cancelable, as for the task request.
-                                    messageDialog = new SessionExpiredDialog(Task1Activity.this, getWalletinfoResp.getString("message"));
+                                    messageDialog = new SessionExpiredDialog(Task1Activity.this, jsonObject.getString("message"));
                                     messageDialog.setCancelable(false);
                                     messageDialog.show();
                                 } else {
@@ -393,7 +393,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                                     // then shows no text.
                                     String msg = null;
                                     try {
-                                        msg = getWalletinfoResp.getString("message");
+                                        msg = jsonObject.getString("message");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -422,7 +422,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                                 e1.printStackTrace();
                             }
                         } else {
-                            Logger.logDebug("msg", "getWalletinfoResp Resp FAIL ");
+                            Logger.logDebug("msg", "jsonObject Resp FAIL ");
                         }
                     }
 
@@ -448,8 +448,8 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
             mApp.setCurrentPosition(2);
             // CLEAR_TOP brings back an existing MainActivity and drops the activities above it
             // instead of stacking a new one.
-            Intent startSplashActivtiy = new Intent(Task1Activity.this,MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(startSplashActivtiy);
+            Intent intent = new Intent(Task1Activity.this,MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
         }
     }
@@ -468,14 +468,14 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
 
                         if (response.isSuccessful()) {
                             try {
-                                JSONObject getWalletinfoResp = new JSONObject(response.body().string());
-                                if (getWalletinfoResp.getString("status").equals("success")) {
-                                    ImpressionStats.impressionTime = getWalletinfoResp.getString("impression_time");
+                                JSONObject jsonObject = new JSONObject(response.body().string());
+                                if (jsonObject.getString("status").equals("success")) {
+                                    ImpressionStats.impressionTime = jsonObject.getString("impression_time");
                                     // Must be stored before initCountdown runs, because
                                     // initCountdown reads the time from mApp, not from
                                     // ImpressionStats.
                                     mApp.setImpressionTime(ImpressionStats.impressionTime );
-                                    ImpressionStats.message = getWalletinfoResp.getString("message");
+                                    ImpressionStats.message = jsonObject.getString("message");
                                     // org.json returns a JSON null as the string "null", so it is
                                     // shown as empty text.
                                     if(ImpressionStats.message.equals("null")) {
@@ -484,14 +484,14 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                                         taskMsgView.setText(ImpressionStats.message);
                                     }
                                     initCountdown();
-                                } else if (getWalletinfoResp.getString("status").equals("session_expired")) {
-                                    String taskMessage = getWalletinfoResp.getString("message");
+                                } else if (jsonObject.getString("status").equals("session_expired")) {
+                                    String taskMessage = jsonObject.getString("message");
                                     // Not cancelable, so back cannot dismiss the expiry message.
                                     messageDialog = new SessionExpiredDialog(Task1Activity.this ,taskMessage);
                                     messageDialog.setCancelable(false);
                                     messageDialog.show();
                                 } else {
-                                    String reject_msg = getWalletinfoResp.getString("message");
+                                    String reject_msg = jsonObject.getString("message");
                                     AppUtils.showAlertDialog(Task1Activity.this, reject_msg);
                                 }
 
@@ -525,10 +525,10 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
 
                         if (response.isSuccessful()) {
                             try {
-                                JSONObject getWalletinfoResp = new JSONObject(response.body().string());
-                                if (getWalletinfoResp.getString("status").equals("success")) {
+                                JSONObject jsonObject = new JSONObject(response.body().string());
+                                if (jsonObject.getString("status").equals("success")) {
 
-                                    String share_message = getWalletinfoResp.getString("message");
+                                    String share_message = jsonObject.getString("message");
                                     Logger.logDebug("msg", "shareResp() - share_message :- " + share_message);
                                     try {
                                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -540,13 +540,13 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                                     } catch (Exception e) {
                                     }
 
-                                } else if (getWalletinfoResp.getString("status").equals("session_expired")) {
-                                    String taskMessage = getWalletinfoResp.getString("message");
+                                } else if (jsonObject.getString("status").equals("session_expired")) {
+                                    String taskMessage = jsonObject.getString("message");
                                     messageDialog = new SessionExpiredDialog(Task1Activity.this ,taskMessage);
                                     messageDialog.setCancelable(false);
                                     messageDialog.show();
                                 } else {
-                                    String reject_msg = getWalletinfoResp.getString("message");
+                                    String reject_msg = jsonObject.getString("message");
                                     AppUtils.showToast(Task1Activity.this, reject_msg);
                                 }
 

@@ -195,7 +195,7 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
         countDownTimer = new CountDownTimer(circleCountDownView.getEndTime() * tickInterval, tickInterval) {
             public void onTick(long millisUntilFinished) {
                 circleCountDownView.advanceTime(circleCountDownView);
-                if (circleCountDownView.getElapsedTime() == 0) {
+                if (circleCountDownView.getTimeLeft() == 0) {
                     onCountdownFinished();
                 }
             }
@@ -262,29 +262,29 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
 
                         if (response.isSuccessful()) {
                             try {
-                                JSONObject getWalletinfoResp = new JSONObject(response.body().string());
-                                if (getWalletinfoResp.getString("status").equals("success")) {
-                                    ImpressionStats.message = getWalletinfoResp.getString("message");
-                                    WalletInfo.balance = getWalletinfoResp.getString("balance");
+                                JSONObject jsonObject = new JSONObject(response.body().string());
+                                if (jsonObject.getString("status").equals("success")) {
+                                    ImpressionStats.message = jsonObject.getString("message");
+                                    WalletInfo.balance = jsonObject.getString("balance");
                                     mApp.setBalance(WalletInfo.balance);
-                                    ImpressionStats.totalImpression = getWalletinfoResp.getString("totalImpression");
-                                    ImpressionStats.successImpression = getWalletinfoResp.getString("successImpression");
-                                    ImpressionStats.failImpression = getWalletinfoResp.getString("failImpression");
+                                    ImpressionStats.totalImpression = jsonObject.getString("totalImpression");
+                                    ImpressionStats.successImpression = jsonObject.getString("successImpression");
+                                    ImpressionStats.failImpression = jsonObject.getString("failImpression");
                                     AppUtils.showToast(Task2Activity.this, ImpressionStats.message);
                                     // CLEAR_TOP with NEW_TASK reuses an existing
                                     // InsuranceTypeActivity and clears the activities above it.
                                     // The activity is started before finish so the transition
                                     // applies.
-                                    Intent mainActivity = new Intent(Task2Activity.this, InsuranceTypeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivity(mainActivity);
+                                    Intent intent = new Intent(Task2Activity.this, InsuranceTypeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    startActivity(intent);
                                     overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                                     finish();
-                                } else if (getWalletinfoResp.getString("status").equals("session_expired")) {
-                                    AppUtils.SessionExpiredDialog sessionDialog = new AppUtils.SessionExpiredDialog(Task2Activity.this, getWalletinfoResp.getString("message"));
+                                } else if (jsonObject.getString("status").equals("session_expired")) {
+                                    AppUtils.SessionExpiredDialog sessionDialog = new AppUtils.SessionExpiredDialog(Task2Activity.this, jsonObject.getString("message"));
                                     sessionDialog.setCancelable(false);
                                     sessionDialog.show();
                                 } else {
-                                    String reject_msg = getWalletinfoResp.getString("message");
+                                    String reject_msg = jsonObject.getString("message");
                                     AppUtils.showFinishDialog(Task2Activity.this, reject_msg);
                                 }
 
@@ -294,7 +294,7 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
                                 e1.printStackTrace();
                             }
                         } else {
-                            Logger.logDebug("msg", "getWalletinfoResp Resp FAIL ");
+                            Logger.logDebug("msg", "jsonObject Resp FAIL ");
                             AppUtils.showFinishDialog(Task2Activity.this, "Problem Occured !!");
                         }
                     }

@@ -222,7 +222,7 @@ public class Task3Activity extends AppCompatActivity implements
             // onFinish.
             public void onTick(long msec) {
                 countDownView.advanceTime(countDownView);
-                if(countDownView.getElapsedTime()==0){
+                if(countDownView.getTimeLeft()==0){
                     onCountDownFinished();
                 }
             }
@@ -236,7 +236,7 @@ public class Task3Activity extends AppCompatActivity implements
         countDownTimer.start();
     }
     /**
-     * Both flags must be set before requestWalletInfo, which reads them from the fields. wifiFlag
+     * Both flags must be set before submitImpression, which reads them from the fields. wifiFlag
      * is "0" when Wi-Fi is on and "1" when it is off.
      */
     public void onCountDownFinished() {
@@ -257,7 +257,7 @@ public class Task3Activity extends AppCompatActivity implements
                 if (AppUtils.isNetworkConnected(this)) {
                     if (AppUtils.isNetworkConnected(this)) {
                         try {
-                            requestWalletInfo();
+                            submitImpression();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -276,7 +276,7 @@ public class Task3Activity extends AppCompatActivity implements
      * Sends the user id, both flags and the task name, and the reply arrives asynchronously. A
      * non-2xx reply or a network failure shows a message whose OK closes the screen.
      */
-    private void requestWalletInfo() {
+    private void submitImpression() {
 
         Call<ResponseBody> call = apiService.addTImp(mApp.getUserIdValue(), sendFlag, wifiFlag , mApp.getTaskName());
         call.enqueue(new Callback<ResponseBody>() {
@@ -358,7 +358,7 @@ public class Task3Activity extends AppCompatActivity implements
             if (AppUtils.isNetworkConnected(this)) {
 
                 try {
-                    requestWalletInfo();
+                    submitImpression();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -210,7 +210,7 @@ public class Task4Activity extends AppCompatActivity implements
             public void onTick(long msec) {
                 // Completion is detected when elapsed time reaches 0, not by onFinish.
                 countDownView.advanceTime(countDownView);
-                if(countDownView.getElapsedTime()==0){
+                if(countDownView.getTimeLeft()==0){
                     onCountDownFinished();
                 }
             }
@@ -223,7 +223,7 @@ public class Task4Activity extends AppCompatActivity implements
         countDownTimer.start();
     }
     /**
-     * Flags must be set before requestWalletInfo reads them. wifiFlag is "0" with Wi-Fi on and "1"
+     * Flags must be set before submitImpression reads them. wifiFlag is "0" with Wi-Fi on and "1"
      * with it off.
      */
     public void onCountDownFinished() {
@@ -244,7 +244,7 @@ public class Task4Activity extends AppCompatActivity implements
                 if (AppUtils.isNetworkConnected(this)) {
                     if (AppUtils.isNetworkConnected(this)) {
                         try {
-                            requestWalletInfo();
+                            submitImpression();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -263,7 +263,7 @@ public class Task4Activity extends AppCompatActivity implements
      * Asynchronous report. Unparseable bodies are only logged, and the screen stays. Non-2xx
      * replies and network failures show a message whose OK closes the screen.
      */
-    private void requestWalletInfo() {
+    private void submitImpression() {
 
         Call<ResponseBody> call = apiService.addTImp(mApp.getUserIdValue(), sendFlag, wifiFlag , mApp.getTaskName());
         call.enqueue(new Callback<ResponseBody>() {
@@ -337,7 +337,7 @@ public class Task4Activity extends AppCompatActivity implements
             if (AppUtils.isNetworkConnected(this)) {
 
                 try {
-                    requestWalletInfo();
+                    submitImpression();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -221,7 +221,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
                 // The end is detected on a tick when the view reports zero elapsed time, not in
                 // onFinish. onFinish restarts the timer, so ticks keep arriving until this
                 // condition is met.
-                if (countDownView.getElapsedTime() == 0) {
+                if (countDownView.getTimeLeft() == 0) {
                     onCountDownEnd();
                 }
             }

@@ -80,13 +80,13 @@ public class YoutubeActivity extends AppCompatActivity {
         playButton.setOnClickListener(v -> {
             if(AppUtils.isNetworkConnected(YoutubeActivity.this)) {
                 if(AppUtils.isNetworkConnected(YoutubeActivity.this)) {
-                    shareYoutube2();
+                    shareYoutube();
                 } else AppUtils.showNoInternetDialog(YoutubeActivity.this);
             } else AppUtils.showToast(YoutubeActivity.this,"Please connect with internet...");
         });
     }
 
-    private void shareYoutube2(){
+    private void shareYoutube(){
         AppUtils.showToast(YoutubeActivity.this,"Wait for Subscribe Button...Click on it to earn money.");
 
         // A failure to show progress is logged and ignored, so the request still goes out.
@@ -119,12 +119,12 @@ public class YoutubeActivity extends AppCompatActivity {
                             Logger.logDebug("msg","shareYoutube()  YoutubeSubscribe MSG :- "+youtubeMessage);
                             mApp.setShareYoutube(youtubeMessage);
 
-                            Intent iHome = new Intent(YoutubeActivity.this, YoutubeWebviewActivity.class);
+                            Intent intent = new Intent(YoutubeActivity.this, YoutubeWebviewActivity.class);
                             // With CLEAR_TOP, if YoutubeWebviewActivity is already in the task,
                             // the activities above it are cleared instead of stacking a second
                             // copy.
-                            iHome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(iHome);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                         }
                         else {

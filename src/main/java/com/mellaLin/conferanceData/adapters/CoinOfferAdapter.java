@@ -23,19 +23,19 @@ public class CoinOfferAdapter extends RecyclerView.Adapter
 {
 
     private final Context context;
-    ArrayList<String> titles = null, coins = null, totalAmounts = null, amounts = null, logos = null;
+    ArrayList<String> titles = null, coins = null, charges = null, finalAmounts = null, logos = null;
     OnViewClickListener clickListener;
 
     /**
      * The lists are kept by reference. Later changes by the caller reach the rows only when they
      * are rebound.
      */
-    public CoinOfferAdapter(Context context, ArrayList<String> titles, ArrayList<String> coins, ArrayList<String> totalAmounts, ArrayList<String> amounts, ArrayList<String> logos, OnViewClickListener clickListener)
+    public CoinOfferAdapter(Context context, ArrayList<String> titles, ArrayList<String> coins, ArrayList<String> charges, ArrayList<String> finalAmounts, ArrayList<String> logos, OnViewClickListener clickListener)
     {
         this.titles = titles;
         this.coins = coins;
-        this.totalAmounts = totalAmounts;
-        this.amounts = amounts;
+        this.charges = charges;
+        this.finalAmounts = finalAmounts;
         this.logos = logos;
 
         this.context = context;
@@ -77,8 +77,8 @@ public class CoinOfferAdapter extends RecyclerView.Adapter
         holder.paymentNameText.setText(titles.get(i));
         holder.coinText.setText("Coin - " + coins.get(i));
 
-        holder.totalAmountText.setText(totalAmounts.get(i));
-        holder.finalAmountText.setText("Amount - " + amounts.get(i));
+        holder.chargeText.setText(charges.get(i));
+        holder.finalAmountText.setText("Amount - " + finalAmounts.get(i));
 
         Glide.with(context).load(logos.get(i)).into(holder.logoImage);
 
@@ -112,7 +112,7 @@ public class CoinOfferAdapter extends RecyclerView.Adapter
 
     public static class CoinOfferViewHolder extends RecyclerView.ViewHolder
     {
-        private TextView paymentNameText, coinText, totalAmountText, finalAmountText;
+        private TextView paymentNameText, coinText, chargeText, finalAmountText;
 
         private ImageView logoImage, payTypeImage;
 
@@ -121,10 +121,9 @@ public class CoinOfferAdapter extends RecyclerView.Adapter
             super(itemView);
             logoImage = (ImageView) itemView.findViewById(R.id.ivLogo);
             paymentNameText = (TextView) itemView.findViewById(R.id.tvPaymentName);
-            // The field names do not match the view ids here: coinText is bound to tvTotalAmount
-            // and totalAmountText to tvCharge. The bind code relies on this mapping.
+            // coinText is bound to tvTotalAmount; the bind code relies on this mapping.
             coinText = (TextView) itemView.findViewById(R.id.tvTotalAmount);
-            totalAmountText = (TextView) itemView.findViewById(R.id.tvCharge);
+            chargeText = (TextView) itemView.findViewById(R.id.tvCharge);
             finalAmountText = (TextView) itemView.findViewById(R.id.tvFinalAmount);
             payTypeImage = (ImageView) itemView.findViewById(R.id.ivPayMoneytype);
         }

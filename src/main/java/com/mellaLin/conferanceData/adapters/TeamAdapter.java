@@ -16,25 +16,25 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Seven parallel lists, with ids deciding the row count. Titles, mobileNumbers and answers must
- * each be at least as long as ids.
+ * Seven parallel lists, with ids deciding the row count. Usernames, mobileNumbers and blockStatuses
+ * must each be at least as long as ids.
  */
 public class TeamAdapter extends RecyclerView.Adapter
 {
 
     private Context context;
     private Random random = new Random();
-    ArrayList<String> ids = null, mobileNumbers = null, titles = null, answers = null, emails = null, dates = null, statuses = null;
+    ArrayList<String> ids = null, mobileNumbers = null, usernames = null, blockStatuses = null, userCounts = null, totalUserCounts = null, allTotalUsers = null;
 
-    public TeamAdapter(Context context, ArrayList<String> ids, ArrayList<String> mobileNumbers, ArrayList<String> questions, ArrayList<String> answers, ArrayList<String> emails, ArrayList<String> dates, ArrayList<String> statuses)
+    public TeamAdapter(Context context, ArrayList<String> ids, ArrayList<String> mobileNumbers, ArrayList<String> usernames, ArrayList<String> blockStatuses, ArrayList<String> userCounts, ArrayList<String> totalUserCounts, ArrayList<String> allTotalUsers)
     {
         this.ids = ids;
         this.mobileNumbers = mobileNumbers;
-        this.titles = questions;
-        this.answers = answers;
-        this.emails = emails;
-        this.dates = dates;
-        this.statuses = statuses;
+        this.usernames = usernames;
+        this.blockStatuses = blockStatuses;
+        this.userCounts = userCounts;
+        this.totalUserCounts = totalUserCounts;
+        this.allTotalUsers = allTotalUsers;
 
         this.context = context;
 
@@ -61,10 +61,10 @@ public class TeamAdapter extends RecyclerView.Adapter
 
     public void bindViewHolder(TeamViewHolder holder, int i)
     {
-        holder.titleText.setText("" + titles.get(i).toString());
+        holder.titleText.setText("" + usernames.get(i).toString());
         holder.mobileNumberText.setText("" + mobileNumbers.get(i).toString());
         // Calling toString on a null element throws.
-        holder.answerText.setText("" + answers.get(i).toString());
+        holder.answerText.setText("" + blockStatuses.get(i).toString());
 
         Logger.logDebug("msg", "CashbackCoinOfferAdapter item.getId()- " + ids.get(i).toString());
 

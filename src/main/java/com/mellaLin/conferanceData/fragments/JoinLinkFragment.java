@@ -167,8 +167,8 @@ public class JoinLinkFragment extends Fragment {
     public Bitmap decodeBitmap(String encodedImage) {
         Bitmap bmp = null;
         try {
-            byte[] encodeByte = Base64.decode(encodedImage, Base64.DEFAULT);
-            bmp = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
+            byte[] decodedBytes = Base64.decode(encodedImage, Base64.DEFAULT);
+            bmp = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -269,7 +269,7 @@ public class JoinLinkFragment extends Fragment {
                 Logger.logError("Activity", "Pick from Gallery::>>> ");
                 // The path comes from the media DATA column of the picked item.
                 imagePath = getPathFromUri(selectedImage);
-                imageFile = new File(imagePath.toString());
+                imageFile = new File(imagePath);
                 mApp.setProfilePic(encodeBitmapToBase64(profileBitmap));
                 profileImage.setImageBitmap(decodeBitmap(mApp.getProfilePic()));
             } catch (Exception e) {
@@ -290,11 +290,10 @@ public class JoinLinkFragment extends Fragment {
     }
 
     public String encodeBitmapToBase64(Bitmap image) {
-        Bitmap immage = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect. Base64.DEFAULT adds line
         // breaks, which decodeBitmap's DEFAULT decode accepts.
-        immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
         return Base64.encodeToString(b, Base64.DEFAULT);
     }

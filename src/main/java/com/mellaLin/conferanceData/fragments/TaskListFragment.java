@@ -176,10 +176,10 @@ public class TaskListFragment extends Fragment {
                                 // Each entry needs the string keys "name" and "isComplete". The
                                 // entry's position in the array decides which tile it fills.
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject obj = jsonArray.getJSONObject(i);
-                                    Logger.logDebug("msg", "TaskList name :- " + obj.getString("name"));
-                                    mApp.items.add(obj.getString("name"));
-                                    mApp.extras.add(obj.getString("isComplete"));
+                                    JSONObject taskJson = jsonArray.getJSONObject(i);
+                                    Logger.logDebug("msg", "TaskList name :- " + taskJson.getString("name"));
+                                    mApp.items.add(taskJson.getString("name"));
+                                    mApp.extras.add(taskJson.getString("isComplete"));
                                 }
 
                                 // Indexes 0 to 5 are read, which the check above allows. Entries

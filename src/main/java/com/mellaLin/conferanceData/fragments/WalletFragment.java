@@ -150,7 +150,7 @@ public class WalletFragment extends Fragment {
                             AppUtils.showAlertDialog(getActivity(),AppConstants.WalletInfo.message);
                             // An interstitial is loaded only after a successful request. The
                             // amount field is cleared afterwards.
-                            loadAdBanner();
+                            loadInterstitialAd();
                             clearAmountInput();
                         } else {
                             String message = jsonObject.getString("message");
@@ -181,7 +181,7 @@ public class WalletFragment extends Fragment {
      * Builds a new interstitial on every call. Every exception in this method is swallowed so the
      * wallet screen carries on.
      */
-    private void loadAdBanner() {
+    private void loadInterstitialAd() {
         try {
             AdRequest devAdRequest = new AdRequest.Builder()
                     .addTestDevice(getResources().getString(R.string.devise_test_id))

@@ -132,7 +132,7 @@ public class AppUtils
   }
 
 
-  public static DisplayMetrics getDisplayMetrics2(Context context) {
+  public static DisplayMetrics getDisplayMetrics(Context context) {
     return context.getResources().getDisplayMetrics();
   }
 
@@ -140,7 +140,7 @@ public class AppUtils
   /**
    * Uses a baseline of 160 dpi. For example, 16 dp at 480 dpi gives 16 × 3 = 48 px.
    */
-  public static float dpToPx(float dp, Context context) { return dp * ((float) getDisplayMetrics2(context).densityDpi / 160f); }
+  public static float dpToPx(float dp, Context context) { return dp * ((float) getDisplayMetrics(context).densityDpi / 160f); }
 
 
   public static float measureTextWidth(Paint paint, String text) { return paint.measureText(text); }

@@ -83,8 +83,8 @@ public class mApp extends Application {
     }
 
 
-    public static void setEmail(String user_id) {
-        editor.putString("Email", user_id);
+    public static void setEmail(String email) {
+        editor.putString("Email", email);
         editor.commit();
     }
     public static String getEmail() {

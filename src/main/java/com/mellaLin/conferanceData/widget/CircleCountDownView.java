@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * A circle whose arc and centre number show the seconds left. The screen's own one-second timer
- * calls advanceTime on every tick and ends the countdown when getElapsedTime() returns 0, which
+ * calls advanceTime on every tick and ends the countdown when getTimeLeft() returns 0, which
  * happens after endTime ticks.
  */
 public class CircleCountDownView extends View {
@@ -111,7 +111,7 @@ public class CircleCountDownView extends View {
     /**
      * Seconds left: endTime before the first tick, 0 after endTime ticks.
      */
-    public int getElapsedTime() {
+    public int getTimeLeft() {
         return timeLeft;
     }
 
