@@ -138,8 +138,8 @@ public class InstallDisplayActivity extends AppCompatActivity {
             // "package" scheme is required for PACKAGE_ADDED to match.
             packageReceiver = new PackageChangeReceiver();
             IntentFilter filter = new IntentFilter(getPackageName() + ".BroadcastReceiver");
-            filter.addAction("android.intent.action.PACKAGE_ADDED");
-            filter.addAction("android.intent.action.PACKAGE_INSTALL");
+            filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+            filter.addAction(Intent.ACTION_PACKAGE_INSTALL);
             filter.addDataScheme("package");
             registerReceiver(packageReceiver, filter);
         } catch (Exception ex) {
@@ -155,7 +155,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
 
             if (!mApp.getPkgInstall().equals("2")) {
                 try {
-                    mApp.setCurrentPosition(Integer.valueOf(2));
+                    mApp.setCurrentPosition(2);
                     AppUtils.showToast(InstallDisplayActivity.this, "Install task has been not completely!!!");
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -192,7 +192,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
                 startActivity(intent);
 
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                mApp.setCurrentPosition(Integer.valueOf(2));
+                mApp.setCurrentPosition(2);
 
 
             } catch (Exception ex) {
@@ -321,7 +321,7 @@ public class InstallDisplayActivity extends AppCompatActivity {
         // A 300 ms animation with no delay and no repeat.
         CountDownAnimator.with(countDownView).duration(300).startDelay(0).repeatCount(0).start();
 
-        // The countdown ends in onTick when elapsed time reaches 0. onFinish restarts the same
+        // The countdown ends in onTick when the seconds left reach 0. onFinish restarts the same
         // timer, so it keeps ticking until onCountDownFinished (or onDestroy) cancels it.
         countDownTimer = new CountDownTimer(countDownView.getEndTime() * tickIntervalMs, tickIntervalMs) {
 

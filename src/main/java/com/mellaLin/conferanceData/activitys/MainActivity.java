@@ -258,13 +258,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // the history and document flags.
                 if (AppConstants.facebookUrl != null) {
                     try {
-                        Intent i = new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.facebookUrl));
+                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.facebookUrl));
                         i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         startActivity(i);
                     } catch (ActivityNotFoundException e) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.facebookUrl)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.facebookUrl)));
                     }
                 }
                 break;
@@ -274,13 +274,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // fallback drops the flags.
                 if (AppConstants.youtubeUrl != null) {
                     try {
-                        Intent i = new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.youtubeUrl));
+                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.youtubeUrl));
                         i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         startActivity(i);
                     } catch (ActivityNotFoundException e) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.youtubeUrl)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.youtubeUrl)));
                     }
                 }
                 break;
@@ -367,10 +367,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             Logger.logDebug("msg", "shareResp() - share_message :- " + share_message);
                             try {
-                                Intent sendIntent = new Intent("android.intent.action.SEND");
+                                Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.setType("text/plain");
-                                sendIntent.putExtra("android.intent.extra.SUBJECT", "Sample Wallet");
-                                sendIntent.putExtra("android.intent.extra.TEXT", share_message);
+                                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Sample Wallet");
+                                sendIntent.putExtra(Intent.EXTRA_TEXT, share_message);
                                 // If the chooser cannot be started, the exception is dropped and
                                 // the tap has no visible effect.
                                 startActivity(Intent.createChooser(sendIntent, "choose one"));
@@ -387,8 +387,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 } else {
                     Logger.logDebug("msg", "shareRequest Resp FAIL ");

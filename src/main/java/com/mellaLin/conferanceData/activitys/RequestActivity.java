@@ -33,7 +33,7 @@ public class RequestActivity extends AppCompatActivity {
         // must follow the same order.
         tabLayout.addTab(tabLayout.newTab().setText("Request"));
         tabLayout.addTab(tabLayout.newTab().setText("History"));
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         loadAds();
 

@@ -191,7 +191,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                     // packageName goes straight to Uri.parse as an
                                                     // ACTION_VIEW target, so the server field must hold
                                                     // a full URI.
-                                                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(packageName));
+                                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(packageName));
                                                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                                                     try {
                                                         startActivity(intent);
@@ -222,7 +222,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                             .setPositiveButton("Install", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(packageName));
+                                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(packageName));
                                                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                                                     try {
                                                         startActivity(intent);

@@ -125,8 +125,8 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
 
         flipCounterView = (TextView) findViewById(R.id.tvFlipCounter);
 
-        DisplayMetrics displayMetrics1 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics1);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         shareView = (ImageView)findViewById(R.id.ivShare);
         shareView.setOnClickListener(v -> {
@@ -289,7 +289,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
 
     /**
      * Runs a repeating one-second timer that drives the countdown view. Completion is detected
-     * when the view's elapsed time reaches 0, not from onFinish.
+     * when the view's seconds left reach 0, not from onFinish.
      */
     public void startCountDownTimer() {
         CountDownAnimator.with(circleCountDownView).duration(300).startDelay(0).repeatCount(0).start();

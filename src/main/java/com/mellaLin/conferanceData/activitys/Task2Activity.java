@@ -94,8 +94,8 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
         }
 
         flipCounterView = (TextView) findViewById(R.id.tvFlipCounter);
-        DisplayMetrics displayMetrics1 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics1);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
     }
 
@@ -186,7 +186,7 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
     }
 
     /**
-     * Repeating one-second timer. The end is detected when the view's elapsed time reaches 0, and
+     * Repeating one-second timer. The end is detected when the view's seconds left reach 0, and
      * onFinish only restarts the timer.
      */
     public void startCountDownTimer() {

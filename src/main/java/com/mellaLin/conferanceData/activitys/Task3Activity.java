@@ -218,7 +218,7 @@ public class Task3Activity extends AppCompatActivity implements
 
         // Android Count Down Timer.
         countDownTimer = new CountDownTimer(countDownView.getEndTime() * tickInterval, tickInterval) {
-            // Completion is detected here, when the view's elapsed time reaches 0, not in
+            // Completion is detected here, when the view's seconds left reach 0, not in
             // onFinish.
             public void onTick(long msec) {
                 countDownView.advanceTime(countDownView);
@@ -229,8 +229,7 @@ public class Task3Activity extends AppCompatActivity implements
             // Restarts the same timer, so it keeps ticking until it is cancelled (at zero, on back
             // or at destroy).
             public void onFinish() {
-                CountDownTimer countDownTimer = this;
-                countDownTimer.start();
+                start();
             }
         };
         countDownTimer.start();

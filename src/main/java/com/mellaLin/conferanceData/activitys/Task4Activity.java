@@ -208,7 +208,7 @@ public class Task4Activity extends AppCompatActivity implements
         // Android Count Down Timer.
         countDownTimer = new CountDownTimer(countDownView.getEndTime() * tickInterval, tickInterval) {
             public void onTick(long msec) {
-                // Completion is detected when elapsed time reaches 0, not by onFinish.
+                // Completion is detected when the seconds left reach 0, not by onFinish.
                 countDownView.advanceTime(countDownView);
                 if(countDownView.getTimeLeft()==0){
                     onCountDownFinished();
@@ -216,8 +216,7 @@ public class Task4Activity extends AppCompatActivity implements
             }
             // Restarts itself, so only a cancel (at zero, on back or at destroy) stops the ticking.
             public void onFinish() {
-                CountDownTimer countDownTimer = this;
-                countDownTimer.start();
+                start();
             }
         };
         countDownTimer.start();

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.preference.PreferenceManager;
@@ -15,7 +16,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -109,8 +109,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
 
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        WindowManager wm = (WindowManager) this.getWindowManager();
-        wm.getDefaultDisplay().getMetrics(displayMetrics);
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
     }
 
 
@@ -138,7 +137,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
      * A value of 0 gives a plain black background. Any other value selects the drawable named
      * "flip_b" followed by the number (for example 3 gives flip_b3), tiled in both directions.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void applyBackground(int value) {
         ViewGroup coverFlowLayout = findViewById(R.id.glLayout);
         if (value == 0) {
@@ -147,7 +146,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
             BitmapDrawable background = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("flip_b" + value, "drawable", getPackageName())));
             background.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             // setBackground exists only from API 16, so older devices need setBackgroundDrawable.
-            if (android.os.Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 coverFlowLayout.setBackgroundDrawable(background);
             } else {
                 coverFlowLayout.setBackground(background);
@@ -218,7 +217,7 @@ public class Task5Activity extends AppCompatActivity implements SharedPreference
             public void onTick(long millisUntilFinished) {
                 countDownView.advanceTime(countDownView);
 
-                // The end is detected on a tick when the view reports zero elapsed time, not in
+                // The end is detected on a tick when the view reports zero seconds left, not in
                 // onFinish. onFinish restarts the timer, so ticks keep arriving until this
                 // condition is met.
                 if (countDownView.getTimeLeft() == 0) {

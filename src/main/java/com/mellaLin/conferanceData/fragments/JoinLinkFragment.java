@@ -1,5 +1,6 @@
 package com.mellaLin.conferanceData.fragments;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -179,7 +180,7 @@ public class JoinLinkFragment extends Fragment {
         try {
             // Checks the CAMERA grant through the package manager. When it is missing, even the
             // gallery option is not offered.
-            int permissionCheck = getActivity().getPackageManager().checkPermission("android.permission.CAMERA", getActivity().getPackageName());
+            int permissionCheck = getActivity().getPackageManager().checkPermission(Manifest.permission.CAMERA, getActivity().getPackageName());
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 final CharSequence[] options = {"Take Photo", "Choose From Gallery", "Cancel"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -40,13 +40,13 @@ public class AppUtils
   private static Dialog dialog;
 
   /**
-   * Type 0 is mobile and type 1 is Wi-Fi. Either one being connected counts as online.
+   * Either the mobile or the Wi-Fi network being connected counts as online.
    */
   public static boolean isNetworkConnected(Context context) { ConnectivityManager connectivityManager =
       (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     // either network type may be unsupported on the device
-    NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
-    NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+    NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+    NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     return (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||
         (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED);
   }
@@ -140,7 +140,7 @@ public class AppUtils
   /**
    * Uses a baseline of 160 dpi. For example, 16 dp at 480 dpi gives 16 × 3 = 48 px.
    */
-  public static float dpToPx(float dp, Context context) { return dp * ((float) getDisplayMetrics(context).densityDpi / 160f); }
+  public static float dpToPx(float dp, Context context) { return dp * ((float) getDisplayMetrics(context).densityDpi / DisplayMetrics.DENSITY_DEFAULT); }
 
 
   public static float measureTextWidth(Paint paint, String text) { return paint.measureText(text); }
