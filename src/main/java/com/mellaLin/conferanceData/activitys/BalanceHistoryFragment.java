@@ -151,9 +151,9 @@ public class BalanceHistoryFragment extends Fragment {
                         // which is only logged. Rows added before that point stay in the list, but
                         // notifyDataSetChanged is then not called.
                         JSONObject jsonRESULTS = new JSONObject(response.body().string());
-                        String flag = jsonRESULTS.getString("status");
+                        String status = jsonRESULTS.getString("status");
 
-                        if (flag.equals("success")) {
+                        if (status.equals("success")) {
                             String balance = jsonRESULTS.getString("balance");
                             balanceText.setText(balance);
 

@@ -54,10 +54,6 @@ public class InsurancePolicyFragment extends Fragment {
 
         apiService = ApiServiceProvider.getApiService();
 
-        /* Check Internet Connection */
-        if (AppUtils.isNetworkConnected(getActivity())) {
-        }
-
         /* Views */
         balanceText = (TextView) rootView.findViewById(R.id.tvBalance);
         balanceText.setText(mApp.getBalance());

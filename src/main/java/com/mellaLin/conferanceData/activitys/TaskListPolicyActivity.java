@@ -305,8 +305,8 @@ public class TaskListPolicyActivity extends AppCompatActivity {
     private void loadInterstitialAd() {
         try {
 
-            AdRequest.Builder adRequestBuilder1 = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id));
-            final AdRequest adRequest = adRequestBuilder1.build();
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.devise_test_id));
+            final AdRequest adRequest = adRequestBuilder.build();
 
             // Declared final so the anonymous listener below can refer to it.
             final InterstitialAd interstitialAd = new InterstitialAd(this);

@@ -110,9 +110,9 @@ public class YoutubeActivity extends AppCompatActivity {
                         // A missing "status" or "message" key throws JSONException. The catch
                         // below only logs it, so the user sees nothing.
                         JSONObject jsonRESULTS = new JSONObject(response.body().string());
-                        String flag = jsonRESULTS.getString("status");
+                        String status = jsonRESULTS.getString("status");
 
-                        if (flag.equals("success")) {
+                        if (status.equals("success")) {
                             // This message is what YoutubeWebviewActivity later passes to loadUrl,
                             // so the server must send a loadable address here.
                             youtubeMessage = jsonRESULTS.getString("message");

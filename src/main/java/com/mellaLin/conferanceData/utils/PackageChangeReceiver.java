@@ -96,10 +96,6 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             // thread after onReceive returns, so the field is assigned before the callback reads
             // it.
             context = c;
-            if (i != null && i.getData() == null)
-
-            {
-            }
         } catch (Exception e) { e.printStackTrace();
         }
     }
@@ -139,7 +135,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                             JSONObject jsonObject = new JSONObject(response.body().string());
                             if (jsonObject.getString("status").equals("success")) {
                                 AppConstants.ImpressionStats.message = jsonObject.getString("message");
-                                AppUtils.showToast(context, AppConstants.ImpressionStats.message + "");
+                                AppUtils.showToast(context, AppConstants.ImpressionStats.message);
                                 AppConstants.WalletInfo.balance = jsonObject.getString("balance");
                                 Logger.logDebug("msg", "addTCli() - New balance :- " + AppConstants.WalletInfo.balance);
                                 // The new balance is persisted so later reads of getBalance see
