@@ -422,7 +422,7 @@ public class Task1Activity extends AppCompatActivity implements SharedPreference
                                 e1.printStackTrace();
                             }
                         } else {
-                            Logger.logDebug("msg", "jsonObject Resp FAIL ");
+                            Logger.logDebug("msg", "getWalletinfoResp Resp FAIL ");
                         }
                     }
 

@@ -294,7 +294,7 @@ public class Task2Activity extends AppCompatActivity implements SharedPreference
                                 e1.printStackTrace();
                             }
                         } else {
-                            Logger.logDebug("msg", "jsonObject Resp FAIL ");
+                            Logger.logDebug("msg", "getWalletinfoResp Resp FAIL ");
                             AppUtils.showFinishDialog(Task2Activity.this, "Problem Occured !!");
                         }
                     }
